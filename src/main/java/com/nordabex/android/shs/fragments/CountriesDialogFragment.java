@@ -1,0 +1,4 @@
+package com.nordabex.android.shs.fragments;
+
+public class CountriesDialogFragment {
+}

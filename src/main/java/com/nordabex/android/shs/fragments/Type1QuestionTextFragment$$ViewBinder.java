@@ -1,0 +1,28 @@
+package com.nordabex.android.shs.fragments;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.nordabex.android.shs.R;
+
+public class Type1QuestionTextFragment$$ViewBinder<T extends Type1QuestionTextFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // Both ids are required, so a missing view fails here rather than later. The same header and
+    // title ids are also bound by the radio and image question fragments.
+    view = finder.findRequiredView(source, R.id.tv_layout_question_main_header, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_layout_question_main_header, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_layout_question_main_title, "field 'tvText'");
+    target.tvText = finder.castView(view, R.id.tv_layout_question_main_title, "field 'tvText'");
+  }
+
+  /**
+   * Clears both view references so the fragment does not keep the destroyed layout alive.
+   */
+  @Override public void unbind(T target) {
+    target.tvTitle = null;
+    target.tvText = null;
+  }
+}

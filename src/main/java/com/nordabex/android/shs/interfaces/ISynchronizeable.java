@@ -1,0 +1,8 @@
+package com.nordabex.android.shs.interfaces;
+
+/**
+ * Implementers report whether their state currently counts as synchronized.
+ */
+public interface ISynchronizeable {
+    boolean isSynchronized();
+}

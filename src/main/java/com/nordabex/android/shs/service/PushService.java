@@ -1,0 +1,7 @@
+package com.nordabex.android.shs.service;
+
+/**
+ * Declares no fields or methods and does not extend Service.
+ */
+public class PushService {
+}
