@@ -161,7 +161,7 @@ public class LoginActivity extends AActivity implements View.OnClickListener {
         final String TAG = Util.stringsToPath(BASIC_TAG, "requestLogin");
         showProgress(true);
 
-        Backendless.UserService_2.login(etEmail.getText().toString(),
+        Backendless.UserService.login(etEmail.getText().toString(),
                 etPassword.getText().toString(), new AsyncCallback<BackendlessUser>() {
                     @Override
                     public void handleResponse(BackendlessUser backendlessUser) {

@@ -1,0 +1,36 @@
+package com.nordabex.android.shs.models.templates;
+
+import java.util.List;
+
+/**
+ * Type 6: a question answered by one dropdown per option.
+ */
+public class Type6Data {
+    private String title;
+    private String question;
+    private List<Option> options;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public List<Option> getOptions() {
+        return options;
+    }
+
+    public void setOptions(List<Option> options) {
+        this.options = options;
+    }
+}

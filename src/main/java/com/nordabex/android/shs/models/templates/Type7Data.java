@@ -1,0 +1,47 @@
+package com.nordabex.android.shs.models.templates;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Type 7: a question answered on a slider from minValue to maxValue.
+ */
+public class Type7Data {
+    private String title;
+    private String question;
+    @SerializedName("min_value")
+    private int minValue;
+    @SerializedName("max_value")
+    private int maxValue;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public int getMinValue() {
+        return minValue;
+    }
+
+    public void setMinValue(int minValue) {
+        this.minValue = minValue;
+    }
+
+    public int getMaxValue() {
+        return maxValue;
+    }
+
+    public void setMaxValue(int maxValue) {
+        this.maxValue = maxValue;
+    }
+}

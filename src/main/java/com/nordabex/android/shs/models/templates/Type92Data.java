@@ -1,0 +1,28 @@
+package com.nordabex.android.shs.models.templates;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Type 92: a video to record in at most maxDuration seconds, with its explanation.
+ */
+public class Type92Data {
+    private String title;
+    @SerializedName("max_duration")
+    private int maxDuration;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getMaxDuration() {
+        return maxDuration;
+    }
+
+    public void setMaxDuration(int maxDuration) {
+        this.maxDuration = maxDuration;
+    }
+}

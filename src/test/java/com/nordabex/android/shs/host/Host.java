@@ -1,0 +1,254 @@
+package com.nordabex.android.shs.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part that Robolectric leaves out: it starts the activity an intent names, runs the
+ * services the app starts, hands results back to the activity that asked, and idles the main
+ * looper while background work (AsyncTask, the Backendless SDK's threads) finishes.
+ */
+public class Host {
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+    private final List<Integer> mRequestCodes = new ArrayList<>();
+
+    /**
+     * Starts the launcher activity, as Android's launcher does, and lets the app settle.
+     */
+    public Activity launch() {
+        Intent intent = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        start(intent, -1);
+        settle();
+        return current();
+    }
+
+    /**
+     * The activity on top, or null when every activity has finished.
+     */
+    public Activity current() {
+        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T current(Class<T> type) {
+        Activity activity = current();
+        if (!type.isInstance(activity)) {
+            throw new AssertionError("expected " + type.getSimpleName() + " on top, found "
+                    + (activity == null ? "nothing" : activity.getClass().getSimpleName()));
+        }
+        return (T) activity;
+    }
+
+    /**
+     * Until nothing moves: runs the started services, idles the main looper, starts the activities
+     * asked for and closes the finished ones, handing their results back.
+     */
+    public void settle() {
+        for (int round = 0; round < 200; round++) {
+            boolean moved = idle();
+            moved |= runStartedServices();
+            moved |= startRequestedActivity();
+            moved |= closeFinishedActivities();
+            if (!moved) return;
+        }
+        throw new AssertionError("the app did not settle");
+    }
+
+    /**
+     * Idles the main looper while the background threads work; true when anything ran.
+     */
+    public boolean idle() {
+        boolean ran = false;
+        int quiet = 0;
+        long end = System.currentTimeMillis() + 20000;
+        while (quiet < 4 && System.currentTimeMillis() < end) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                ran = true;
+                quiet = 0;
+            } else {
+                quiet++;
+                sleep(25);
+            }
+        }
+        return ran;
+    }
+
+    private boolean runStartedServices() {
+        boolean ran = false;
+        Intent intent;
+        while ((intent = shadowOf(mApp).getNextStartedService()) != null) {
+            runService(intent);
+            ran = true;
+        }
+        return ran;
+    }
+
+    /**
+     * Runs the service the intent names, as Android would: an IntentService handles the intent
+     * to its end, any other service gets the start command.
+     */
+    public void runService(Intent intent) {
+        try {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Service.class);
+            if (IntentService.class.isAssignableFrom(cls)) {
+                Service service = Robolectric.buildService(cls, intent).create().get();
+                Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(service, intent);
+                service.onDestroy();
+            } else {
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            }
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            System.out.println("[host] " + intent.getComponent().getShortClassName() + " failed: " + e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private boolean startRequestedActivity() {
+        org.robolectric.shadows.ShadowActivity.IntentForResult next =
+                shadowOf(mApp).getNextStartedActivityForResult();
+        if (next == null) return false;
+        Intent intent = next.intent;
+        ComponentName component = intent.getComponent();
+        if (component == null || !mApp.getPackageName().equals(component.getPackageName())) {
+            // another app's screen (a chooser, the camera, an e-mail app): nothing opens here
+            System.out.println("[host] intent for another app: " + intent);
+            return true;
+        }
+        start(intent, next.requestCode);
+        return true;
+    }
+
+    private void start(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            if (!mStack.isEmpty()) {
+                ActivityController<? extends Activity> top = mStack.get(mStack.size() - 1);
+                if (!top.get().isFinishing()) top.pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            mStack.add(controller);
+            mRequestCodes.add(requestCode);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private boolean closeFinishedActivities() {
+        boolean closed = false;
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = mStack.get(i);
+            Activity activity = controller.get();
+            if (!activity.isFinishing()) continue;
+            int requestCode = mRequestCodes.get(i);
+            mStack.remove(i);
+            mRequestCodes.remove(i);
+            if (activity.isDestroyed()) continue;
+            controller.pause().stop().destroy();
+            closed = true;
+            if (i == mStack.size() && !mStack.isEmpty()) {
+                ActivityController<? extends Activity> below = mStack.get(mStack.size() - 1);
+                if (requestCode >= 0) {
+                    shadowOf(below.get()).receiveResult(activity.getIntent(),
+                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                below.restart().resume();
+            }
+        }
+        return closed;
+    }
+
+    /**
+     * Presses back on the activity on top.
+     */
+    public void back() {
+        current().onBackPressed();
+        settle();
+    }
+
+    public void click(int viewId) {
+        View view = current().findViewById(viewId);
+        if (view == null) throw new AssertionError("no view " + viewId + " on " + current());
+        view.performClick();
+        settle();
+    }
+
+    public void type(int viewId, String text) {
+        ((EditText) current().findViewById(viewId)).setText(text);
+    }
+
+    /**
+     * The text the screen shows: every visible text, then the dialog and the latest toast.
+     */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity activity = current();
+        out.append("== ").append(activity == null ? "(no screen)" : activity.getClass().getSimpleName()).append('\n');
+        if (activity != null) texts(activity.getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("-- dialog\n");
+            texts(dialog.getWindow().getDecorView(), out);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) out.append("-- toast: ").append(toast).append('\n');
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence text = tv.getText();
+            if (text != null && text.length() > 0) {
+                out.append(text).append('\n');
+            } else if (tv.getHint() != null) {
+                out.append('[').append(tv.getHint()).append("]\n");
+            }
+            if (tv.getError() != null) out.append("  ! ").append(tv.getError()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
