@@ -10,8 +10,10 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's start: launches LoadActivity as Android's launcher does and prints the screen it
- * reaches.
+ * The app's start: starts the Backendless stand-in, launches LoadActivity as Android's launcher
+ * does and prints the screen it reaches. Then each command of the "start" property ("type LABEL =
+ * TEXT", "tap TEXT", "back", "screen", separated by ";") acts on the screen, which is printed
+ * again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -26,8 +28,21 @@ public class Start {
 
     @Test
     public void start() {
+        Host.startServer();
         Host host = new Host();
         host.launch();
         System.out.print(host.screen());
+
+        for (String line : System.getProperty("start", "").split(";")) {
+            if (line.trim().isEmpty()) continue;
+            System.out.println("> " + line.trim());
+            try {
+                host.command(line);
+            } catch (AssertionError e) {
+                System.out.println(e.getMessage());
+                continue;
+            }
+            System.out.print(host.screen());
+        }
     }
 }

@@ -7,11 +7,18 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PermissionInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import backendless.standin.BackendlessServer;
+
+import com.nordabex.android.shs.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +39,26 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host {
 
+    private static final String GOOGLE_SERVICES = "com.google.android.gsf";
+    private static final String GCM_REGISTER = "com.google.android.c2dm.intent.REGISTER";
+    private static final String GCM_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
+
+    private static BackendlessServer sServer;
+
     private final Application mApp = RuntimeEnvironment.getApplication();
+
+    /**
+     * Starts the Backendless stand-in afresh from its seed, at the URL the app's settings name.
+     */
+    public static BackendlessServer startServer() {
+        try {
+            if (sServer != null) sServer.stop();
+            sServer = BackendlessServer.start(RuntimeEnvironment.getApplication().getString(R.string.backendless_url));
+            return sServer;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final List<Integer> mRequestCodes = new ArrayList<>();
 
@@ -99,14 +125,52 @@ public class Host {
         return ran;
     }
 
+    public Host() {
+        // Google's services on the device: their package, which the Backendless SDK looks for
+        PackageInfo gsf = new PackageInfo();
+        gsf.packageName = GOOGLE_SERVICES;
+        gsf.applicationInfo = new ApplicationInfo();
+        gsf.applicationInfo.packageName = GOOGLE_SERVICES;
+        shadowOf(mApp.getPackageManager()).installPackage(gsf);
+        // and the permissions that the platform and they define, which the SDK looks up
+        definePermission("android", "android.permission.INTERNET");
+        definePermission("android", "android.permission.GET_ACCOUNTS");
+        definePermission("android", "android.permission.WAKE_LOCK");
+        definePermission(GOOGLE_SERVICES, "com.google.android.c2dm.permission.RECEIVE");
+    }
+
+    private void definePermission(String owner, String name) {
+        PermissionInfo permission = new PermissionInfo();
+        permission.name = name;
+        permission.packageName = owner;
+        shadowOf(mApp.getPackageManager()).addPermissionInfo(permission);
+    }
+
     private boolean runStartedServices() {
         boolean ran = false;
         Intent intent;
         while ((intent = shadowOf(mApp).getNextStartedService()) != null) {
-            runService(intent);
+            if (intent.getComponent() != null) {
+                runService(intent);
+            } else if (GCM_REGISTER.equals(intent.getAction())) {
+                answerGcmRegistration(intent);
+            } else {
+                System.out.println("[host] no service for " + intent);
+            }
             ran = true;
         }
         return ran;
+    }
+
+    /**
+     * Google's push service answers a registration with an id for this device.
+     */
+    private void answerGcmRegistration(Intent request) {
+        Intent answer = new Intent(GCM_REGISTRATION);
+        answer.addCategory(mApp.getPackageName());
+        answer.setPackage(mApp.getPackageName());
+        answer.putExtra("registration_id", "gcm-" + request.getStringExtra("sender") + "-" + mApp.getPackageName());
+        mApp.sendOrderedBroadcast(answer, null);
     }
 
     /**
@@ -206,6 +270,73 @@ public class Host {
 
     public void type(int viewId, String text) {
         ((EditText) current().findViewById(viewId)).setText(text);
+    }
+
+    /**
+     * Taps the view that shows the text (or has it as its description): on the dialog on top if
+     * there is one, else on the screen.
+     */
+    public void tap(String text) {
+        View view = find(text, false);
+        if (view == null) throw new AssertionError("nothing shows \"" + text + "\"\n" + screen());
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    /**
+     * Types into the field whose hint (or text) is the label.
+     */
+    public void type(String label, String text) {
+        View view = find(label, true);
+        if (!(view instanceof EditText)) throw new AssertionError("no field \"" + label + "\"\n" + screen());
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        idle();
+    }
+
+    private View find(String text, boolean field) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View found = find(dialog.getWindow().getDecorView(), text, field);
+            if (found != null) return found;
+        }
+        return current() == null ? null : find(current().getWindow().getDecorView(), text, field);
+    }
+
+    private static View find(View view, String text, boolean field) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && (!field || view instanceof EditText)) {
+            TextView tv = (TextView) view;
+            if (text.equals(String.valueOf(tv.getText())) || (tv.getHint() != null && text.equals(String.valueOf(tv.getHint())))) {
+                return view;
+            }
+        }
+        if (!field && text.equals(String.valueOf(view.getContentDescription()))) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text, field);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * One line of the start's commands: "type LABEL = TEXT", "tap TEXT", "back", "screen".
+     */
+    public void command(String line) {
+        line = line.trim();
+        if (line.startsWith("type ") && line.contains(" = ")) {
+            type(line.substring(5, line.indexOf(" = ")).trim(), line.substring(line.indexOf(" = ") + 3));
+        } else if (line.startsWith("tap ")) {
+            tap(line.substring(4).trim());
+        } else if (line.equals("back")) {
+            back();
+        } else if (!line.equals("screen") && !line.isEmpty()) {
+            System.out.println("commands: type LABEL = TEXT | tap TEXT | back | screen");
+        }
     }
 
     /**
