@@ -135,11 +135,22 @@ final class Where {
             String owner = field.substring(field.indexOf("].") + 2);
             Object id = row.get("objectId");
             for (Map<String, Object> other : relations.rows(table)) {
-                if (compare(other.get(owner), op, values) && related(other.get(relation), id)) return true;
+                if (compare(get(other, owner), op, values) && related(get(other, relation), id)) return true;
             }
             return false;
         }
-        return compare(row.get(field), op, values);
+        return compare(get(row, field), op, values);
+    }
+
+    /**
+     * Column names are not case sensitive.
+     */
+    private static Object get(Map<String, Object> row, String field) {
+        if (row.containsKey(field)) return row.get(field);
+        for (Map.Entry<String, Object> e : row.entrySet()) {
+            if (e.getKey().equalsIgnoreCase(field)) return e.getValue();
+        }
+        return null;
     }
 
     private static boolean related(Object relation, Object id) {

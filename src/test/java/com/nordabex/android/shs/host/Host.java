@@ -6,10 +6,13 @@ import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PermissionInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 
 import backendless.standin.BackendlessServer;
 
+import com.backendless.ThreadPoolService;
 import com.nordabex.android.shs.R;
 
 import org.robolectric.Robolectric;
@@ -29,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +67,7 @@ public class Host {
     }
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final List<Integer> mRequestCodes = new ArrayList<>();
+    private final List<String> mServicesRun = new ArrayList<>();
 
     /**
      * Starts the launcher activity, as Android's launcher does, and lets the app settle.
@@ -117,6 +124,9 @@ public class Host {
                 shadowOf(Looper.getMainLooper()).idle();
                 ran = true;
                 quiet = 0;
+            } else if (busy(AsyncTask.THREAD_POOL_EXECUTOR) || busy(ThreadPoolService.getPoolExecutor())) {
+                quiet = 0;
+                sleep(10);
             } else {
                 quiet++;
                 sleep(25);
@@ -144,6 +154,12 @@ public class Host {
         permission.name = name;
         permission.packageName = owner;
         shadowOf(mApp.getPackageManager()).addPermissionInfo(permission);
+    }
+
+    private static boolean busy(Executor executor) {
+        if (!(executor instanceof ThreadPoolExecutor)) return false;
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     private boolean runStartedServices() {
@@ -181,6 +197,7 @@ public class Host {
         try {
             Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Service.class);
+            mServicesRun.add(cls.getSimpleName());
             if (IntentService.class.isAssignableFrom(cls)) {
                 Service service = Robolectric.buildService(cls, intent).create().get();
                 Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
@@ -254,6 +271,13 @@ public class Host {
     }
 
     /**
+     * The simple names of the services run so far, in order.
+     */
+    public List<String> servicesRun() {
+        return mServicesRun;
+    }
+
+    /**
      * Presses back on the activity on top.
      */
     public void back() {
@@ -295,9 +319,22 @@ public class Host {
         idle();
     }
 
-    private View find(String text, boolean field) {
+    /**
+     * The dialog showing over the activity on top, if any.
+     */
+    public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog == null || !dialog.isShowing()) return null;
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == current() ? dialog : null;
+    }
+
+    private View find(String text, boolean field) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             View found = find(dialog.getWindow().getDecorView(), text, field);
             if (found != null) return found;
         }
@@ -347,8 +384,8 @@ public class Host {
         Activity activity = current();
         out.append("== ").append(activity == null ? "(no screen)" : activity.getClass().getSimpleName()).append('\n');
         if (activity != null) texts(activity.getWindow().getDecorView(), out);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             out.append("-- dialog\n");
             texts(dialog.getWindow().getDecorView(), out);
         }
