@@ -1,12 +1,12 @@
 /*
  * Stand-in for the TedPermission library (not served by any registry). It asks the device for
- * the permissions that are not granted yet and tells the listener the outcome; the rationale and
- * denied messages are kept but not shown.
+ * the permissions that are not granted yet, from a screen of its own (TedPermissionActivity), and
+ * tells the listener the outcome; the rationale and denied messages are kept but not shown.
  */
 package com.gun0912.tedpermission;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -47,32 +47,29 @@ public class TedPermission {
     }
 
     /**
-     * Asks for the missing permissions, then reports on the main thread once the device has
-     * answered.
+     * Reports at once when every permission is granted; otherwise asks for the missing ones and
+     * reports once the device has answered.
      */
     public void check() {
-        ArrayList<String> missing = missing();
-        if (!missing.isEmpty() && mContext instanceof Activity) {
-            ((Activity) mContext).requestPermissions(missing.toArray(new String[0]), 0);
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                ArrayList<String> denied = missing();
-                if (mListener == null) return;
-                if (denied.isEmpty()) mListener.onPermissionGranted();
-                else mListener.onPermissionDenied(denied);
-            }
-        });
-    }
-
-    private ArrayList<String> missing() {
         ArrayList<String> missing = new ArrayList<>();
         for (String permission : mPermissions) {
             if (ContextCompat.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
-        return missing;
+        if (missing.isEmpty()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mListener != null) mListener.onPermissionGranted();
+                }
+            });
+            return;
+        }
+        TedPermissionActivity.sListener = mListener;
+        Intent intent = new Intent(mContext, TedPermissionActivity.class);
+        intent.putExtra(TedPermissionActivity.EXTRA_PERMISSIONS, missing.toArray(new String[0]));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(intent);
     }
 }

@@ -28,6 +28,7 @@ public class Start {
 
     @Test
     public void start() {
+        if (Boolean.getBoolean("start.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         Host.startServer();
         Host host = new Host();
         host.launch();

@@ -11,11 +11,14 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import com.nordabex.android.shs.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +72,8 @@ public class Host {
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final List<Integer> mRequestCodes = new ArrayList<>();
     private final List<String> mServicesRun = new ArrayList<>();
+    private final List<ShadowActivity.PermissionsRequest> mAnswered = new ArrayList<>();
+    private boolean mAllowPermissions = true;
 
     /**
      * Starts the launcher activity, as Android's launcher does, and lets the app settle.
@@ -105,6 +111,7 @@ public class Host {
         for (int round = 0; round < 200; round++) {
             boolean moved = idle();
             moved |= runStartedServices();
+            moved |= answerPermissionRequest();
             moved |= startRequestedActivity();
             moved |= closeFinishedActivities();
             if (!moved) return;
@@ -136,6 +143,8 @@ public class Host {
     }
 
     public Host() {
+        // the device's own id
+        Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1d2c3b4a596877");
         // Google's services on the device: their package, which the Backendless SDK looks for
         PackageInfo gsf = new PackageInfo();
         gsf.packageName = GOOGLE_SERVICES;
@@ -214,12 +223,41 @@ public class Host {
         }
     }
 
+    /**
+     * Whether the user allows the permissions that the app asks for.
+     */
+    public void allowPermissions(boolean allow) {
+        mAllowPermissions = allow;
+    }
+
+    /**
+     * The device's permission dialog: answers the request of the activity on top as the user
+     * chose.
+     */
+    private boolean answerPermissionRequest() {
+        Activity activity = current();
+        if (activity == null) return false;
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || mAnswered.contains(request)) return false;
+        mAnswered.add(request);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = mAllowPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (mAllowPermissions) shadowOf(mApp).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
     private boolean startRequestedActivity() {
-        org.robolectric.shadows.ShadowActivity.IntentForResult next =
+        ShadowActivity.IntentForResult next =
                 shadowOf(mApp).getNextStartedActivityForResult();
         if (next == null) return false;
         Intent intent = next.intent;
         ComponentName component = intent.getComponent();
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            return true; // the device's permission dialog: answered by answerPermissionRequest
+        }
         if (component == null || !mApp.getPackageName().equals(component.getPackageName())) {
             // another app's screen (a chooser, the camera, an e-mail app): nothing opens here
             System.out.println("[host] intent for another app: " + intent);
@@ -268,6 +306,14 @@ public class Host {
             }
         }
         return closed;
+    }
+
+    /**
+     * Lets the given time pass on the device's clock, as a user who waits.
+     */
+    public void waitFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        settle();
     }
 
     /**
@@ -338,11 +384,44 @@ public class Host {
 
     private View find(String text, boolean field) {
         Dialog dialog = dialog();
-        if (dialog != null) {
-            View found = find(dialog.getWindow().getDecorView(), text, field);
-            if (found != null) return found;
+        View root = dialog != null ? dialog.getWindow().getDecorView()
+                : current() == null ? null : current().getWindow().getDecorView();
+        if (root == null) return null;
+        View found = find(root, text, field);
+        if (found == null) found = scrollTo(root, text, field);
+        if (found == null && dialog != null && current() != null) {
+            found = find(current().getWindow().getDecorView(), text, field);
         }
-        return current() == null ? null : find(current().getWindow().getDecorView(), text, field);
+        return found;
+    }
+
+    /**
+     * Scrolls each list on the screen, as a user would, until a row shows the text.
+     */
+    private View scrollTo(View root, String text, boolean field) {
+        List<RecyclerView> lists = new ArrayList<>();
+        lists(root, lists);
+        for (RecyclerView list : lists) {
+            int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            for (int i = 0; i < count; i++) {
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                View found = find(list, text, field);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void lists(View view, List<RecyclerView> out) {
+        if (!view.isShown()) return;
+        if (view instanceof RecyclerView) out.add((RecyclerView) view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) lists(group.getChildAt(i), out);
+        }
     }
 
     private static View find(View view, String text, boolean field) {
