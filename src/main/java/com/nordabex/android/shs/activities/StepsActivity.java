@@ -235,8 +235,10 @@ public class StepsActivity extends AActivity implements IGotPicasso,
                     mIsMediaUploading = true;
                 }
 
-                submitAnswer(true);
+                // Hidden while the answer is handled; the next template, or a refused answer,
+                // shows it again.
                 btnNext.setVisibility(View.GONE);
+                submitAnswer(true);
             }
         });
     }

@@ -85,6 +85,10 @@ public class WavedTimeline extends RelativeLayout {
     private void buildLayout() {
         View lastAddedRow = null;
         mNodesButtons.clear();
+        // Rows of an earlier build go; the line drawer stays.
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if (getChildAt(i).getId() != R.id.line_drawer) removeViewAt(i);
+        }
         for (int i = 0; i < mSessions.size(); i++) {
             int index = i;
             if (mDirection == DIRECTION_BOTTOM_TO_TOP) {

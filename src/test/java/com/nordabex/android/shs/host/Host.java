@@ -15,9 +15,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -74,6 +77,7 @@ public class Host {
     private final List<String> mServicesRun = new ArrayList<>();
     private final List<ShadowActivity.PermissionsRequest> mAnswered = new ArrayList<>();
     private boolean mAllowPermissions = true;
+    private int mToastsSeen;
 
     /**
      * Starts the launcher activity, as Android's launcher does, and lets the app settle.
@@ -134,6 +138,11 @@ public class Host {
             } else if (busy(AsyncTask.THREAD_POOL_EXECUTOR) || busy(ThreadPoolService.getPoolExecutor())) {
                 quiet = 0;
                 sleep(10);
+            } else if (nextTaskWithin(1000)) {
+                // what the app has put off for a moment happens as the moment passes
+                shadowOf(Looper.getMainLooper()).runToNextTask();
+                ran = true;
+                quiet = 0;
             } else {
                 quiet++;
                 sleep(25);
@@ -143,6 +152,8 @@ public class Host {
     }
 
     public Host() {
+        // a device that has been up for a while, as the app's double-tap guards expect
+        if (SystemClock.elapsedRealtime() < 3600000) ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1));
         // the device's own id
         Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1d2c3b4a596877");
         // Google's services on the device: their package, which the Backendless SDK looks for
@@ -163,6 +174,12 @@ public class Host {
         permission.name = name;
         permission.packageName = owner;
         shadowOf(mApp.getPackageManager()).addPermissionInfo(permission);
+    }
+
+    private static boolean nextTaskWithin(long millis) {
+        java.time.Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+        long now = SystemClock.uptimeMillis();
+        return next.toMillis() > 0 && next.toMillis() - now <= millis;
     }
 
     private static boolean busy(Executor executor) {
@@ -383,6 +400,7 @@ public class Host {
     }
 
     private View find(String text, boolean field) {
+        if (text.startsWith("#")) return findById(text.substring(1));
         Dialog dialog = dialog();
         View root = dialog != null ? dialog.getWindow().getDecorView()
                 : current() == null ? null : current().getWindow().getDecorView();
@@ -393,6 +411,34 @@ public class Host {
             found = find(current().getWindow().getDecorView(), text, field);
         }
         return found;
+    }
+
+    /**
+     * "#name" or "#name:N": the view with that id (the Nth of them, from 1) on the screen.
+     */
+    private View findById(String name) {
+        int nth = 1;
+        if (name.contains(":")) {
+            nth = Integer.parseInt(name.substring(name.indexOf(':') + 1));
+            name = name.substring(0, name.indexOf(':'));
+        }
+        int id = mApp.getResources().getIdentifier(name, "id", mApp.getPackageName());
+        Dialog dialog = dialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+        List<View> found = new ArrayList<>();
+        withId(root, id, found);
+        return found.size() >= nth ? found.get(nth - 1) : null;
+    }
+
+    private static void withId(View view, int id, List<View> out) {
+        if (!view.isShown()) return;
+        if (view.getId() == id) out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (onPage(group, group.getChildAt(i))) withId(group.getChildAt(i), id, out);
+            }
+        }
     }
 
     /**
@@ -436,6 +482,7 @@ public class Host {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
+                if (!onPage(group, group.getChildAt(i))) continue;
                 View found = find(group.getChildAt(i), text, field);
                 if (found != null) return found;
             }
@@ -444,7 +491,15 @@ public class Host {
     }
 
     /**
-     * One line of the start's commands: "type LABEL = TEXT", "tap TEXT", "back", "screen".
+     * Of a pager's pages, only the one turned to is on the screen.
+     */
+    private static boolean onPage(ViewGroup group, View child) {
+        return !(group instanceof ViewPager) || child.getLeft() == group.getScrollX();
+    }
+
+    /**
+     * One line of the start's commands: "type LABEL = TEXT", "tap TEXT", "back", "screen". A
+     * LABEL or TEXT "#name" (or "#name:N") names a view by its id (the Nth of them).
      */
     public void command(String line) {
         line = line.trim();
@@ -472,8 +527,10 @@ public class Host {
             out.append("-- dialog\n");
             texts(dialog.getWindow().getDecorView(), out);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) out.append("-- toast: ").append(toast).append('\n');
+        if (ShadowToast.shownToastCount() > mToastsSeen) {
+            mToastsSeen = ShadowToast.shownToastCount();
+            out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
         return out.toString();
     }
 
@@ -491,7 +548,9 @@ public class Host {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (onPage(group, group.getChildAt(i))) texts(group.getChildAt(i), out);
+            }
         }
     }
 
