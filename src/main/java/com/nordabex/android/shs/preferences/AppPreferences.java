@@ -26,6 +26,7 @@ public class AppPreferences {
     private static final String KEY_PENDING_MEDIA_FILE_PATH = "pending_media_file_path";
     private static final String KEY_MEDIA_URL = "media_url";
     private static final String KEY_VERSION_NUMBER = "version_number";
+    private static final String USER_PROGRESS_DATE_FORMAT = "MMMM d, yyyy H:m:s";
 
     private static SharedPreferences getPref(Context context) {
         // The file name is this class's fully qualified name. Renaming or moving the class points
@@ -86,7 +87,9 @@ public class AppPreferences {
 
     public static void setUserProgressLocal(Context context, UserProgressLocal upl) {
         SharedPreferences.Editor edit = getEditor(context);
-        edit.putString(KEY_USER_PROGRESS_LOCAL, new Gson().toJson(upl));
+        // Dates are written in the pattern getUserProgressLocal reads; the default one has AM/PM,
+        // which that pattern drops.
+        edit.putString(KEY_USER_PROGRESS_LOCAL, new GsonBuilder().setDateFormat(USER_PROGRESS_DATE_FORMAT).create().toJson(upl));
         edit.commit();
     }
 
@@ -94,7 +97,7 @@ public class AppPreferences {
         // Stored progress dates are parsed with this pattern, so dates written by
         // setUserProgressLocal must keep producing text it accepts.
         Gson gson = new GsonBuilder()
-            .setDateFormat("MMMM d, yyyy H:m:s")
+            .setDateFormat(USER_PROGRESS_DATE_FORMAT)
             .create();
 
         return gson.fromJson(getPref(context).getString(KEY_USER_PROGRESS_LOCAL, null), UserProgressLocal.class);

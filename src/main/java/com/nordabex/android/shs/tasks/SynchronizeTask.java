@@ -19,6 +19,7 @@ import com.nordabex.android.shs.utils.DbUtil;
 import com.nordabex.android.shs.utils.LogUtil;
 import com.nordabex.android.shs.utils.Util;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -188,7 +189,8 @@ public class SynchronizeTask extends SimpleTask<Void, Void> {
                 for (UserProgressLocal.SessionProgress session : sessions) {
                     List<UserProgressLocal.SessionProgress.CardProgress> cards = session.getCards();
                     if (Util.isListNotEmpty(cards)) {
-                        for (UserProgressLocal.SessionProgress.CardProgress card : cards) {
+                        // A copy, since opening the next card adds to the session's cards.
+                        for (UserProgressLocal.SessionProgress.CardProgress card : new ArrayList<>(cards)) {
                             if (card.getApprovalState() == 2) {
                                 LogUtil.log(TAG, String.format("Approved card ID -> '%s'", card.getCardId()));
 

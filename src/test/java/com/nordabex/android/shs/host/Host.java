@@ -28,6 +28,9 @@ import backendless.standin.BackendlessServer;
 
 import com.backendless.ThreadPoolService;
 import com.nordabex.android.shs.R;
+import com.nordabex.android.shs.activities.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +67,7 @@ public class Host {
      * Starts the Backendless stand-in afresh from its seed, at the URL the app's settings name.
      */
     public static BackendlessServer startServer() {
+        freshProcess();
         try {
             if (sServer != null) sServer.stop();
             sServer = BackendlessServer.start(RuntimeEnvironment.getApplication().getString(R.string.backendless_url));
@@ -112,8 +116,9 @@ public class Host {
      * asked for and closes the finished ones, handing their results back.
      */
     public void settle() {
+        long clock = SystemClock.uptimeMillis();
         for (int round = 0; round < 200; round++) {
-            boolean moved = idle();
+            boolean moved = idle(clock + 1500);
             moved |= runStartedServices();
             moved |= answerPermissionRequest();
             moved |= startRequestedActivity();
@@ -127,6 +132,13 @@ public class Host {
      * Idles the main looper while the background threads work; true when anything ran.
      */
     public boolean idle() {
+        return idle(SystemClock.uptimeMillis() + 1500);
+    }
+
+    /**
+     * Idles, letting the device's clock run on to the given time for what the app put off.
+     */
+    private boolean idle(long until) {
         boolean ran = false;
         int quiet = 0;
         long end = System.currentTimeMillis() + 20000;
@@ -138,7 +150,7 @@ public class Host {
             } else if (busy(AsyncTask.THREAD_POOL_EXECUTOR) || busy(ThreadPoolService.getPoolExecutor())) {
                 quiet = 0;
                 sleep(10);
-            } else if (nextTaskWithin(1000)) {
+            } else if (nextTaskBefore(until)) {
                 // what the app has put off for a moment happens as the moment passes
                 shadowOf(Looper.getMainLooper()).runToNextTask();
                 ran = true;
@@ -149,6 +161,21 @@ public class Host {
             }
         }
         return ran;
+    }
+
+    /**
+     * The app's statics as a new process has them: Robolectric keeps one class loader for many
+     * tests.
+     */
+    private static void freshProcess() {
+        MainActivity.renewUserProgressLocal();
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public Host() {
@@ -176,10 +203,9 @@ public class Host {
         shadowOf(mApp.getPackageManager()).addPermissionInfo(permission);
     }
 
-    private static boolean nextTaskWithin(long millis) {
-        java.time.Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-        long now = SystemClock.uptimeMillis();
-        return next.toMillis() > 0 && next.toMillis() - now <= millis;
+    private static boolean nextTaskBefore(long until) {
+        long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+        return next > 0 && next <= until;
     }
 
     private static boolean busy(Executor executor) {
