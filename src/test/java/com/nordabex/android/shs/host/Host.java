@@ -13,10 +13,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
@@ -36,7 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +86,8 @@ public class Host {
     }
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final List<Integer> mRequestCodes = new ArrayList<>();
+    private final List<Intent> mRequests = new ArrayList<>();
+    private final java.util.Map<Intent, Object> mTargets = new java.util.IdentityHashMap<>();
     private final List<String> mServicesRun = new ArrayList<>();
     private final List<ShadowActivity.PermissionsRequest> mAnswered = new ArrayList<>();
     private boolean mAllowPermissions = true;
@@ -181,6 +191,23 @@ public class Host {
     public Host() {
         // a device that has been up for a while, as the app's double-tap guards expect
         if (SystemClock.elapsedRealtime() < 3600000) ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1));
+        // its cameras: a back one and a front one
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        // that record 480p video: MPEG-4 file, H.264 at 2 Mbit/s and 30 fps, AAC sound
+        for (int camera = 0; camera < 2; camera++) {
+            ShadowCamcorderProfile.addProfile(camera, CamcorderProfile.QUALITY_480P,
+                    ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_480P,
+                            MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 2000000, 30,
+                            720, 480, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+        }
         // the device's own id
         Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1d2c3b4a596877");
         // Google's services on the device: their package, which the Backendless SDK looks for
@@ -306,8 +333,53 @@ public class Host {
             System.out.println("[host] intent for another app: " + intent);
             return true;
         }
-        start(intent, next.requestCode);
+        int requestCode = next.requestCode;
+        Intent request = intent;
+        boolean forwarded = (intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0;
+        if (forwarded) {
+            // the starter, which finishes, hands over the result it owes to whoever started it
+            for (int i = mStack.size() - 1; i >= 0; i--) {
+                if (mRequestCodes.get(i) >= 0 && mStack.get(i).get().isFinishing()) {
+                    requestCode = mRequestCodes.get(i);
+                    request = mRequests.get(i);
+                    mRequestCodes.set(i, -1);
+                    break;
+                }
+            }
+        }
+        Object target = requestCode >= 0 && !forwarded ? requestTarget(intent, null) : null;
+        start(intent, requestCode);
+        mRequests.set(mRequests.size() - 1, request);
+        if (target != null) mTargets.put(request, target);
         return true;
+    }
+
+    /**
+     * Starts the activity the intent names, on top, and lets the app settle.
+     */
+    public Activity open(Intent intent) {
+        start(intent, -1);
+        settle();
+        return current();
+    }
+
+    /**
+     * Robolectric's record of who asked for the intent's result (a fragment, or the activity) and
+     * with which request code; with a record given, it is put back.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object requestTarget(Intent intent, Object record) {
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                    org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+            java.lang.reflect.Field field = instrumentation.getClass().getDeclaredField("intentRequestCodeMap");
+            field.setAccessible(true);
+            java.util.Map<Intent.FilterComparison, Object> map = (java.util.Map<Intent.FilterComparison, Object>) field.get(instrumentation);
+            if (record != null) map.put(new Intent.FilterComparison(intent), record);
+            return map.get(new Intent.FilterComparison(intent));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void start(Intent intent, int requestCode) {
@@ -321,6 +393,7 @@ public class Host {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             mStack.add(controller);
             mRequestCodes.add(requestCode);
+            mRequests.add(intent);
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -334,15 +407,21 @@ public class Host {
             Activity activity = controller.get();
             if (!activity.isFinishing()) continue;
             int requestCode = mRequestCodes.get(i);
+            Intent request = mRequests.get(i);
             mStack.remove(i);
             mRequestCodes.remove(i);
+            mRequests.remove(i);
             if (activity.isDestroyed()) continue;
             controller.pause().stop().destroy();
             closed = true;
             if (i == mStack.size() && !mStack.isEmpty()) {
                 ActivityController<? extends Activity> below = mStack.get(mStack.size() - 1);
                 if (requestCode >= 0) {
-                    shadowOf(below.get()).receiveResult(activity.getIntent(),
+                    recorded(shadowOf(activity).getResultIntent());
+                    // the request as it was first made: a forwarded start of the same intent
+                    // overwrote Robolectric's record of it
+                    if (mTargets.containsKey(request)) requestTarget(request, mTargets.get(request));
+                    shadowOf(below.get()).receiveResult(request,
                             shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
                 below.restart().resume();
@@ -364,6 +443,32 @@ public class Host {
      */
     public List<String> servicesRun() {
         return mServicesRun;
+    }
+
+    /**
+     * The device's recorder: a recording that a result names is a file on the device, and the
+     * media framework knows it (five seconds long, with a frame to show).
+     */
+    private void recorded(Intent result) {
+        if (result == null || result.getExtras() == null) return;
+        for (String key : result.getExtras().keySet()) {
+            Object value = result.getExtras().get(key);
+            if (!(value instanceof String) || !((String) value).endsWith(".mp4")) continue;
+            java.io.File file = new java.io.File((String) value);
+            try {
+                if (!file.exists() || file.length() == 0) {
+                    file.getParentFile().mkdirs();
+                    java.nio.file.Files.write(file.toPath(), ("recording " + file.getName()).getBytes("UTF-8"));
+                }
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            org.robolectric.shadows.util.DataSource source =
+                    org.robolectric.shadows.util.DataSource.toDataSource(file.getPath());
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+            ShadowMediaMetadataRetriever.addFrame(source, 2500000,
+                    android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
+        }
     }
 
     /**
@@ -392,8 +497,18 @@ public class Host {
     public void tap(String text) {
         View view = find(text, false);
         if (view == null) throw new AssertionError("nothing shows \"" + text + "\"\n" + screen());
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        if (target.isClickable()) {
+            target.performClick();
+        } else {
+            // a view that follows the finger itself: touched down and lifted
+            long now = SystemClock.uptimeMillis();
+            float x = view.getWidth() / 2f;
+            float y = view.getHeight() / 2f;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
         settle();
     }
 
