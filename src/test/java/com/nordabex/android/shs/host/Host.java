@@ -180,12 +180,17 @@ public class Host {
     private static void freshProcess() {
         MainActivity.renewUserProgressLocal();
         try {
-            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+            clearStatic(EventBus.class, "defaultInstance");
+            clearStatic(Class.forName("android.support.design.widget.SnackbarManager"), "sSnackbarManager");
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static void clearStatic(Class<?> cls, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     public Host() {
