@@ -16,17 +16,21 @@ import android.content.pm.PermissionInfo;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.VideoView;
 import android.widget.TextView;
 
 import backendless.standin.BackendlessServer;
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +97,7 @@ public class Host {
     private final List<ShadowActivity.PermissionsRequest> mAnswered = new ArrayList<>();
     private boolean mAllowPermissions = true;
     private int mToastsSeen;
+    private final java.util.Set<SurfaceView> mSurfaces = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<SurfaceView, Boolean>());
 
     /**
      * Starts the launcher activity, as Android's launcher does, and lets the app settle.
@@ -130,6 +136,7 @@ public class Host {
         for (int round = 0; round < 200; round++) {
             boolean moved = idle(clock + 1500);
             moved |= runStartedServices();
+            moved |= createSurfaces();
             moved |= answerPermissionRequest();
             moved |= startRequestedActivity();
             moved |= closeFinishedActivities();
@@ -213,6 +220,8 @@ public class Host {
                             MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 2000000, 30,
                             720, 480, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
         }
+        // its media framework plays whatever it is given: five seconds, ready at once
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         // the device's own id
         Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1d2c3b4a596877");
         // Google's services on the device: their package, which the Backendless SDK looks for
@@ -295,6 +304,51 @@ public class Host {
             System.out.println("[host] " + intent.getComponent().getShortClassName() + " failed: " + e.getCause());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The display gives each surface view on the screen its surface, once.
+     */
+    private boolean createSurfaces() {
+        if (current() == null) return false;
+        List<SurfaceView> views = new ArrayList<>();
+        surfaces(current().getWindow().getDecorView(), views);
+        boolean created = false;
+        for (SurfaceView view : views) {
+            if (view instanceof VideoView) {
+                created |= prepareVideo((VideoView) view);
+                continue;
+            }
+            if (!mSurfaces.add(view)) continue;
+            SurfaceHolder holder = view.getHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+            created = true;
+        }
+        return created;
+    }
+
+    /**
+     * The device's video player: a video view given a video is prepared, once.
+     */
+    private boolean prepareVideo(VideoView view) {
+        org.robolectric.shadows.ShadowVideoView video = shadowOf(view);
+        boolean given = video.getVideoURIString() != null || video.getVideoPath() != null;
+        if (!given || video.getOnPreparedListener() == null || !mSurfaces.add(view)) return false;
+        video.setDuration(5000);
+        video.getOnPreparedListener().onPrepared(new MediaPlayer());
+        return true;
+    }
+
+    private static void surfaces(View view, List<SurfaceView> out) {
+        if (!view.isShown()) return;
+        if (view instanceof SurfaceView) out.add((SurfaceView) view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) surfaces(group.getChildAt(i), out);
         }
     }
 
@@ -422,7 +476,6 @@ public class Host {
             if (i == mStack.size() && !mStack.isEmpty()) {
                 ActivityController<? extends Activity> below = mStack.get(mStack.size() - 1);
                 if (requestCode >= 0) {
-                    recorded(shadowOf(activity).getResultIntent());
                     // the request as it was first made: a forwarded start of the same intent
                     // overwrote Robolectric's record of it
                     if (mTargets.containsKey(request)) requestTarget(request, mTargets.get(request));
@@ -448,32 +501,6 @@ public class Host {
      */
     public List<String> servicesRun() {
         return mServicesRun;
-    }
-
-    /**
-     * The device's recorder: a recording that a result names is a file on the device, and the
-     * media framework knows it (five seconds long, with a frame to show).
-     */
-    private void recorded(Intent result) {
-        if (result == null || result.getExtras() == null) return;
-        for (String key : result.getExtras().keySet()) {
-            Object value = result.getExtras().get(key);
-            if (!(value instanceof String) || !((String) value).endsWith(".mp4")) continue;
-            java.io.File file = new java.io.File((String) value);
-            try {
-                if (!file.exists() || file.length() == 0) {
-                    file.getParentFile().mkdirs();
-                    java.nio.file.Files.write(file.toPath(), ("recording " + file.getName()).getBytes("UTF-8"));
-                }
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-            org.robolectric.shadows.util.DataSource source =
-                    org.robolectric.shadows.util.DataSource.toDataSource(file.getPath());
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-            ShadowMediaMetadataRetriever.addFrame(source, 2500000,
-                    android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
-        }
     }
 
     /**
