@@ -287,6 +287,7 @@ public class BackendlessServer implements HttpHandler {
     // ---- files ----
 
     private void upload(HttpExchange exchange, String path) throws IOException {
+        path = path.replaceAll("/{2,}", "/").replaceFirst("^/", "");
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = readAll(exchange.getRequestBody());
         byte[] content = type != null && type.contains("boundary=") ? part(body, type.substring(type.indexOf("boundary=") + 9)) : body;

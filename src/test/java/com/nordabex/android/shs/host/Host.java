@@ -97,6 +97,7 @@ public class Host {
     private final List<ShadowActivity.PermissionsRequest> mAnswered = new ArrayList<>();
     private boolean mAllowPermissions = true;
     private int mToastsSeen;
+    private final java.util.Map<String, Intent> mOtherApps = new java.util.HashMap<>();
     private final java.util.Set<SurfaceView> mSurfaces = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<SurfaceView, Boolean>());
 
     /**
@@ -353,6 +354,13 @@ public class Host {
     }
 
     /**
+     * What another app (the gallery, the camera) gives back when the app asks it for the action.
+     */
+    public void otherApp(String action, Intent result) {
+        mOtherApps.put(action, result);
+    }
+
+    /**
      * Whether the user allows the permissions that the app asks for.
      */
     public void allowPermissions(boolean allow) {
@@ -388,8 +396,16 @@ public class Host {
             return true; // the device's permission dialog: answered by answerPermissionRequest
         }
         if (component == null || !mApp.getPackageName().equals(component.getPackageName())) {
-            // another app's screen (a chooser, the camera, an e-mail app): nothing opens here
-            System.out.println("[host] intent for another app: " + intent);
+            // another app's screen (a chooser, the camera, the gallery, an e-mail app): it
+            // answers as the user made it, or nothing opens here
+            Intent answer = mOtherApps.get(intent.getAction());
+            System.out.println("[host] intent for another app: " + intent + (answer != null ? ", answered" : ""));
+            for (int i = mStack.size() - 1; answer != null && next.requestCode >= 0 && i >= 0; i--) {
+                Activity asker = mStack.get(i).get();
+                if (asker.isFinishing()) continue;
+                shadowOf(asker).receiveResult(intent, Activity.RESULT_OK, answer);
+                break;
+            }
             return true;
         }
         int requestCode = next.requestCode;
