@@ -109,7 +109,7 @@ public class InfoPageActivity extends AActivity {
         String[] moreItems = getResources().getStringArray(R.array.more_items_names);
         String title;
         // Only four keys get a title; any other key leaves the title empty. The indexes depend on
-        // the order of more_items_names: 2 about, 3 science, 6 terms, 11 contact.
+        // the order of more_items_names: 2 about, 3 science, 6 terms, 13 contact.
         switch (activityType) {
             case ABOUT_US_PAGE_KEY:
                 title = moreItems[2];
@@ -121,7 +121,7 @@ public class InfoPageActivity extends AActivity {
                 title = moreItems[6];
                 break;
             case CONTACT_US_PAGE_KEY:
-                title = moreItems[11];
+                title = moreItems[13];
                 break;
             default:
                 title = "";

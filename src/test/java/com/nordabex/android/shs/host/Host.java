@@ -98,6 +98,7 @@ public class Host {
     private boolean mAllowPermissions = true;
     private int mToastsSeen;
     private final java.util.Map<String, Intent> mOtherApps = new java.util.HashMap<>();
+    private final List<Intent> mSentToOtherApps = new ArrayList<>();
     private final java.util.Set<SurfaceView> mSurfaces = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<SurfaceView, Boolean>());
 
     /**
@@ -354,6 +355,13 @@ public class Host {
     }
 
     /**
+     * The intents the app sent to other apps (choosers, e-mail, camera, gallery), in order.
+     */
+    public List<Intent> sentToOtherApps() {
+        return mSentToOtherApps;
+    }
+
+    /**
      * What another app (the gallery, the camera) gives back when the app asks it for the action.
      */
     public void otherApp(String action, Intent result) {
@@ -398,6 +406,7 @@ public class Host {
         if (component == null || !mApp.getPackageName().equals(component.getPackageName())) {
             // another app's screen (a chooser, the camera, the gallery, an e-mail app): it
             // answers as the user made it, or nothing opens here
+            mSentToOtherApps.add(intent);
             Intent answer = mOtherApps.get(intent.getAction());
             System.out.println("[host] intent for another app: " + intent + (answer != null ? ", answered" : ""));
             for (int i = mStack.size() - 1; answer != null && next.requestCode >= 0 && i >= 0; i--) {
