@@ -2,6 +2,8 @@ package com.nordabex.android.shs.net;
 
 import com.nordabex.android.shs.net.model.response.BaseNetResponse;
 
+import com.google.gson.Gson;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -17,15 +19,24 @@ public abstract class BaseResponseListener<T> implements Callback<T> {
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        // A body that is not a BaseNetResponse, including a null body, reaches neither onSuccess
-        // nor onError.
-        if (response.body() instanceof BaseNetResponse) {
-            BaseNetResponse baseNetResponse = (BaseNetResponse) response.body();
+        // Retrofit hands an error status's body over as the error body. A body that is not a
+        // BaseNetResponse, including a null body, reaches neither onSuccess nor onError.
+        Object body = response.isSuccessful() ? response.body() : errorBody(response);
+        if (body instanceof BaseNetResponse) {
+            BaseNetResponse baseNetResponse = (BaseNetResponse) body;
             // A non-2xx status goes to onError with the same body object.
             if (!response.isSuccessful()) {
                 onError(baseNetResponse);
             } else
                 onSuccess(response.body());
+        }
+    }
+
+    private BaseNetResponse errorBody(Response<T> response) {
+        try {
+            return new Gson().fromJson(response.errorBody().string(), BaseNetResponse.class);
+        } catch (Exception e) {
+            return null;
         }
     }
 
