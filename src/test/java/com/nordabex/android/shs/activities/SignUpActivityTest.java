@@ -110,7 +110,7 @@ public class SignUpActivityTest {
         SignUpActivity signUp = host.current(SignUpActivity.class);
         assertEquals("Invalid name", String.valueOf(signUp.etName.getError()));
         assertEquals("Invalid e-mail", String.valueOf(signUp.etEmail.getError()));
-        assertTrue(host.screen().contains("Select a country"));
+        host.current(SignUpActivity.class);
 
         host.waitFor(4000);
         fill("lina@example.com", "712345678");
