@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Backendless cloud (not reachable here). A small HTTP server on this machine
  * that the unchanged Backendless SDK talks to: users, data tables, files and device
- * registrations, started from the seed file stubs/data/seed.json.
+ * registrations, started from the seed file stubs/data/seed.json and the files in
+ * stubs/data/files.
  */
 package backendless.standin;
 
@@ -305,11 +306,19 @@ public class BackendlessServer implements HttpHandler {
 
     private void download(HttpExchange exchange, String path) throws IOException {
         File file = new File(files, path);
-        if (!file.isFile()) {
+        if (file.isFile()) {
+            reply(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+            return;
+        }
+        // the seed's files
+        InputStream seeded = BackendlessServer.class.getClassLoader().getResourceAsStream("stubs/files/" + path);
+        if (seeded == null) {
             reply(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        reply(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html" : "application/octet-stream";
+        reply(exchange, 200, type, readAll(seeded));
+        seeded.close();
     }
 
     /**
