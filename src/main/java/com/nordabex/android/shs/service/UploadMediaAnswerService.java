@@ -74,14 +74,16 @@ public class UploadMediaAnswerService extends IntentService {
 
 
         // Sessions, cards, steps and templates are re-read from mUPL on every pass, so an empty
-        // list at any level simply skips that branch.
+        // or missing list at any level simply skips that branch.
         for(int i=0; i < mUPL.getSessions().size(); i++){
 
-            for(int j=0; j < mUPL.getSessions().get(i).getCards().size(); j++){
+            // A session or card opened without cards or steps yet holds null there: nothing to
+            // upload in it.
+            for(int j=0; mUPL.getSessions().get(i).getCards() != null && j < mUPL.getSessions().get(i).getCards().size(); j++){
 
-                for(int k=0; k < mUPL.getSessions().get(i).getCards().get(j).getSteps().size(); k++){
+                for(int k=0; mUPL.getSessions().get(i).getCards().get(j).getSteps() != null && k < mUPL.getSessions().get(i).getCards().get(j).getSteps().size(); k++){
 
-                    for(int l=0; l < mUPL.getSessions().get(i).getCards().get(j).getSteps().get(k).getTemplates().size(); l++){
+                    for(int l=0; mUPL.getSessions().get(i).getCards().get(j).getSteps().get(k).getTemplates() != null && l < mUPL.getSessions().get(i).getCards().get(j).getSteps().get(k).getTemplates().size(); l++){
 
                         UserProgressLocal.SessionProgress.CardProgress.StepProgress.TemplateProgress tp =
                                 mUPL.getSessions().get(i).getCards().get(j).getSteps().get(k).getTemplates().get(l);

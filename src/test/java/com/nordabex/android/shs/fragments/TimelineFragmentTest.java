@@ -1,6 +1,10 @@
 package com.nordabex.android.shs.fragments;
 
+import android.content.Context;
+
 import com.nordabex.android.shs.activities.LoginActivityTest;
+import com.nordabex.android.shs.activities.StepsActivity;
+import com.nordabex.android.shs.models.UserProgressLocal;
 import com.nordabex.android.shs.activities.MainActivity;
 import com.nordabex.android.shs.activities.SessionActivity;
 import com.nordabex.android.shs.host.Host;
@@ -8,6 +12,7 @@ import com.nordabex.android.shs.host.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -43,5 +48,40 @@ public class TimelineFragmentTest {
         // the pager stands at the card that progress says: the second one
         assertTrue(host.screen().contains("2 of 3"));
         assertTrue(host.screen().contains("Record yourself"));
+    }
+
+    @Test
+    public void aSessionEndingWithCardsUnderReviewGivesThePendingDialog() {
+        Host.startServer();
+        Host host = new Host();
+        LoginActivityTest.signIn(host, "noor@example.com", "secret2");
+        host.tap("Later");
+        // the first session passed, the second one at its last card, the one before it in review
+        Context context = RuntimeEnvironment.getApplication();
+        UserProgressLocal upl = MainActivity.getUserProgressLocal(context);
+        upl.openSession(context, "SES-1");
+        upl.openSession(context, "SES-2");
+        upl.openCard(context, "SES-2", "CARD-2-1");
+        upl.openCard(context, "SES-2", "CARD-2-2");
+        upl.setCardProgressState(context, "SES-2", "CARD-2-2", UserProgressLocal.APPROVAL_STATE_PENDING);
+        upl.openCard(context, "SES-2", "CARD-2-3");
+
+        Host next = new Host();
+        next.launch();
+        next.tap("2");
+        assertTrue(next.screen().contains("3 of 3"));
+        next.tap("Start");
+        next.current(StepsActivity.class);
+        next.tap("#record_a_btn_fragment_exercise");
+        next.waitFor(9000);
+        next.tap("Submit");
+        next.tap("#snap_btn_fragment_read_text_take_video");
+        next.waitFor(2000);
+        next.tap("#snap_btn_fragment_read_text_take_video");
+        next.tap("Submit");
+        next.tap("OK");
+
+        next.current(MainActivity.class);
+        assertTrue(next.screen().contains("Your submission is waiting for review"));
     }
 }
