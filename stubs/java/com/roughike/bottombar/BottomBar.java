@@ -100,10 +100,6 @@ public class BottomBar extends LinearLayout {
         }
     }
 
-    public int getCurrentTabPosition() {
-        return mCurrentTab;
-    }
-
     public void onSaveInstanceState(Bundle outState) {
         outState.putInt(STATE_CURRENT_TAB, mCurrentTab);
     }

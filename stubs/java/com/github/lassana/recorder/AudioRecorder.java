@@ -115,10 +115,6 @@ public class AudioRecorder {
         return mStatus == Status.STATUS_RECORD_PAUSED;
     }
 
-    public Status getStatus() {
-        return mStatus;
-    }
-
     private void log(String msg) {
         if (mLoggable) Log.d(TAG, msg);
     }

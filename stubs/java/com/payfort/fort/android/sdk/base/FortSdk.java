@@ -18,7 +18,6 @@ import java.util.Map;
 public class FortSdk {
 
     public static final String ENVIRONMENT_TEST = "https://sbcheckout.payfort.com";
-    public static final String ENVIRONMENT_PRODUCTION = "https://checkout.payfort.com";
 
     private static FortSdk sInstance = new FortSdk();
 

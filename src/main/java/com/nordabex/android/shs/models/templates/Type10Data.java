@@ -14,15 +14,7 @@ public class Type10Data {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public int getMaxDuration() {
         return maxDuration;
-    }
-
-    public void setMaxDuration(int maxDuration) {
-        this.maxDuration = maxDuration;
     }
 }

@@ -9,8 +9,4 @@ public class Type11WebSurveyData {
     public String getSurvey() {
         return survey;
     }
-
-    public void setSurvey(String survey) {
-        this.survey = survey;
-    }
 }

@@ -14,23 +14,11 @@ public class Type6Data {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getQuestion() {
         return question;
     }
 
-    public void setQuestion(String question) {
-        this.question = question;
-    }
-
     public List<Option> getOptions() {
         return options;
-    }
-
-    public void setOptions(List<Option> options) {
-        this.options = options;
     }
 }

@@ -17,31 +17,15 @@ public class Type7Data {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getQuestion() {
         return question;
-    }
-
-    public void setQuestion(String question) {
-        this.question = question;
     }
 
     public int getMinValue() {
         return minValue;
     }
 
-    public void setMinValue(int minValue) {
-        this.minValue = minValue;
-    }
-
     public int getMaxValue() {
         return maxValue;
-    }
-
-    public void setMaxValue(int maxValue) {
-        this.maxValue = maxValue;
     }
 }

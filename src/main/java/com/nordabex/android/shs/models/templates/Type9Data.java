@@ -9,8 +9,4 @@ public class Type9Data {
     public String getTitle() {
         return title;
     }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 }
