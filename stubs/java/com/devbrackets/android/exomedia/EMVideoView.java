@@ -42,4 +42,7 @@ public class EMVideoView extends VideoView {
      */
     public void startProgressPoll() {
     }
+
+    public void stopProgressPoll() {
+    }
 }

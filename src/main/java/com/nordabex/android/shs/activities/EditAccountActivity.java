@@ -278,8 +278,8 @@ public class EditAccountActivity extends AActivity
             {
                 LogUtil.log(BASIC_TAG, "photo taken!");
                 // The camera returns only a small bitmap in the "data" extra. Saving it to a new
-                // file lets it be uploaded the same way as a gallery pick. If saving fails,
-                // mAvatarFile keeps its previous value.
+                // file lets it be uploaded the same way as a gallery pick. If saving fails, the
+                // user is told and mAvatarFile keeps its previous value.
                 Bitmap imageBitmap = (Bitmap) data.getExtras().get("data");
                 try
                 {
@@ -289,6 +289,7 @@ public class EditAccountActivity extends AActivity
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    Snackbar.make(rlContainer, R.string.error_general, Snackbar.LENGTH_LONG).show();
                 }
             }
         }
@@ -408,7 +409,7 @@ public class EditAccountActivity extends AActivity
     private void addEditTextValidators()
     {
         etName.addValidator(new RegexpValidator(getString(R.string.error_invalid_name), "^(?=\\s*\\S).*$"));
-        etEmail.addValidator(new RegexpValidator(getString(R.string.error_invalid_email), ".+@.+\\.[a-z]+"));
+        etEmail.addValidator(new RegexpValidator(getString(R.string.error_invalid_email), ".+@.+\\.[a-zA-Z]+"));
         etPhone.addValidator(new RegexpValidator(getString(R.string.error_invalid_phone_number), "\\+?[\\d]+"));
     }
 
@@ -420,6 +421,8 @@ public class EditAccountActivity extends AActivity
 
         if (!etName.validate()) isValid = false;
         if (!etEmail.validate()) isValid = false;
+        // The phone may be left empty; a given one must be a number.
+        if (!etPhone.getText().toString().isEmpty() && !etPhone.validate()) isValid = false;
         if (etPhoneCode.getText().toString().isEmpty())
         {
             Snackbar.make(rlContainer, R.string.msg_select_country, Snackbar.LENGTH_LONG).show();

@@ -146,7 +146,7 @@ public class ForgottenPasswordActivity extends AActivity implements View.OnClick
      */
     private void addEditTextValidators() {
         // Email
-        etEmail.addValidator(new RegexpValidator(getString(R.string.error_invalid_email), ".+@.+\\.[a-z]+"));
+        etEmail.addValidator(new RegexpValidator(getString(R.string.error_invalid_email), ".+@.+\\.[a-zA-Z]+"));
     }
 
     /**

@@ -86,6 +86,14 @@ public class InfoPageActivity extends AActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still pending as the screen goes takes its dialog down with the screen; the
+        // late dismiss of the answer then does nothing.
+        if (mProgressDialog != null) mProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void initToolbar() {
         setSupportActionBar(toolbar);
         // Setup toolbar

@@ -94,9 +94,18 @@ public class LoadActivity extends AActivity {
             public void handleFault(BackendlessFault backendlessFault) {
                 LogUtil.log(Log.ERROR, TAG, backendlessFault.toString());
 
+                // A stored password that the server no longer takes (3003, invalid login or
+                // password) is dropped with its user, and the login screen asks again.
+                if ("3003".equals(backendlessFault.getCode())) {
+                    AppPreferences.clearUser(LoadActivity.this);
+                    startActivity(LoginActivity.getIntent(LoadActivity.this));
+                    finish();
+                    return;
+                }
+
                 Toast.makeText(LoadActivity.this, "Please check internet connection!", Toast.LENGTH_LONG).show();
 
-                // On failure the app closes, with no retry and no fallback to the login screen.
+                // On any other failure the app closes, with no retry.
                 finish();
             }
         }, true);

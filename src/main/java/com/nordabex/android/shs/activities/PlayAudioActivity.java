@@ -70,6 +70,13 @@ public class PlayAudioActivity extends AActivity {
         // mPlayer must exist before initListeners and updateViews use it.
         initArgs();
         initVariables();
+        // MediaPlayer.create gives no player for a missing or undecodable file: the screen closes
+        // as on a player error.
+        if (mPlayer == null) {
+            Util.showLongNotification(this, "An error occurred! The file can't be played.");
+            finish();
+            return;
+        }
         setupUi();
         initListeners();
         updateViews();
@@ -95,13 +102,15 @@ public class PlayAudioActivity extends AActivity {
 
     @Override
     protected void onDestroy() {
-        // Releasing frees the player's native resources. The player must not be used after this.
+        stopTimer();
+
+        // Releasing frees the player's native resources. The player must not be used after this,
+        // so it is dropped, and a tick already posted skips its update.
         if (mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();
+            mPlayer = null;
         }
-
-        stopTimer();
 
         super.onDestroy();
     }
@@ -118,6 +127,7 @@ public class PlayAudioActivity extends AActivity {
         // MediaPlayer.create returns a player that is already prepared, so getDuration is valid
         // here and play() can call start directly.
         mPlayer = MediaPlayer.create(this, Uri.fromFile(new File(mFilePath)));
+        if (mPlayer == null) return;
         LogUtil.log(TAG, String.format("duration: %s", mPlayer.getDuration()));
     }
 
@@ -149,9 +159,9 @@ public class PlayAudioActivity extends AActivity {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // Stop the once-a-second refresh when the track ends. updateViews then shows the
-                // play icon because isPlaying is false.
+                // play icon because isPlaying is false. Back at the start, play replays the track.
                 stopTimer();
-                mPlayer.reset();
+                mPlayer.seekTo(0);
 
                 updateViews();
             }
@@ -227,7 +237,7 @@ public class PlayAudioActivity extends AActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    updateViews();
+                    if (mPlayer != null) updateViews();
                 }
             });
         }

@@ -62,6 +62,15 @@ public class PlayVideoActivity extends AActivity {
         setupUi();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The player, its polling and the buffering dialog go with the screen.
+        vv.stopProgressPoll();
+        vv.stopPlayback();
+        pd.dismiss();
+        super.onDestroy();
+    }
+
     //region Initialization methods
     private void initExtras() {
         mUrl = getIntent().getStringExtra(BUNDLE_URL);

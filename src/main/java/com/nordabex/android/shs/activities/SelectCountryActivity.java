@@ -2,6 +2,7 @@ package com.nordabex.android.shs.activities;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -33,6 +34,13 @@ public class SelectCountryActivity extends AActivity {
         dialog = new MaterialDialog.Builder(this)
                 .title("Select Country")
                 .adapter(new CountriesAdapter(this, countries, new OnCountrySelectedListener()), null)
+                // Back or a touch outside cancels the dialog, and with it the screen.
+                .cancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        returnCancelled();
+                    }
+                })
                 .show();
     }
 

@@ -144,7 +144,7 @@ public class SessionActivity extends AActivity
                     // fixed from mCurrentCardIndex when it is created.
                     setupViewPager();
                     mAdapter.notifyDataSetChanged();
-                    vp.setCurrentItem(mCurrentCardIndex, true);
+                    vp.setCurrentItem(BuildConfig.IS_RTL ? mCards.size() - mCurrentCardIndex - 1 : mCurrentCardIndex, true);
                     openCard(mCards.get(mCurrentCardIndex).getObjectId());
                 }
 
@@ -163,7 +163,7 @@ public class SessionActivity extends AActivity
                     } else {
                         setupViewPager();
                         mAdapter.notifyDataSetChanged();
-                        vp.setCurrentItem(mCurrentCardIndex, true);
+                        vp.setCurrentItem(BuildConfig.IS_RTL ? mCards.size() - mCurrentCardIndex - 1 : mCurrentCardIndex, true);
                         openCard(mCards.get(mCurrentCardIndex).getObjectId());
                     }
                 }
@@ -173,7 +173,7 @@ public class SessionActivity extends AActivity
         // steps screen also returns 1010.
         if (requestCode == 1010 && resultCode == 1010){
             mCurrentCardIndex++;
-            vp.setCurrentItem(mCurrentCardIndex,true);
+            vp.setCurrentItem(BuildConfig.IS_RTL ? mCards.size() - mCurrentCardIndex - 1 : mCurrentCardIndex, true);
             mAdapter.notifyDataSetChanged();
 
         }
@@ -239,7 +239,7 @@ public class SessionActivity extends AActivity
 
     /**
      * Maps a ViewPager transform position to an elevation. Position 0 (centred) gives 30, 0.5
-     * gives 30 - 28 * 0.5 = 16, and 1 gives 2. Anything beyond 1 on the right stays at 2.
+     * gives 30 - 28 * 0.5 = 16, and 1 gives 2. Anything beyond 1 on either side stays at 2.
      */
     private float calculateCardElevation(float position) {
         final float MAX_ELEVATION = 30f;
@@ -247,7 +247,7 @@ public class SessionActivity extends AActivity
 
         float transformedValue = 0;
         float absValue = Math.abs(position);
-        if (position > 1) {
+        if (absValue > 1) {
             transformedValue = MIN_ELEVATION;
         } else {
             transformedValue = MAX_ELEVATION - (MAX_ELEVATION - MIN_ELEVATION) * absValue;
@@ -393,7 +393,8 @@ public class SessionActivity extends AActivity
     private void setupViewPager() {
         mAdapter = new SessionDetailsAdapter(mCards);
         vp.setAdapter(mAdapter);
-        vp.setCurrentItem(mCurrentCardIndex, true);
+        // In RTL builds the adapter positions run in reverse, as in SessionDetailsAdapter.
+        vp.setCurrentItem(BuildConfig.IS_RTL ? mCards.size() - mCurrentCardIndex - 1 : mCurrentCardIndex, true);
         // Keeps up to 10 pages on each side alive, so neighbouring cards keep their state while
         // swiping.
         vp.setOffscreenPageLimit(10);

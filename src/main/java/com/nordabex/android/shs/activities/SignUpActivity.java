@@ -332,7 +332,7 @@ public class SignUpActivity extends AActivity
         etPassword.addValidator(new RegexpValidator(getString(R.string.error_invalid_password),
                 "^(?=\\s*\\S).*$"));
         etEmail.addValidator(new RegexpValidator(getString(R.string.error_invalid_email),
-                ".+@.+\\.[a-z]+"));
+                ".+@.+\\.[a-zA-Z]+"));
         etPhone.addValidator(new RegexpValidator(getString(R.string.error_invalid_phone_number),
                 "\\+?[\\d]+"));
     }
@@ -435,6 +435,7 @@ public class SignUpActivity extends AActivity
                     public void handleFault(BackendlessFault fault) {
                         LogUtil.log(Log.ERROR, TAG, fault.toString());
                         showProgress(false);
+                        Snackbar.make(rlContainer, fault.getMessage(), Snackbar.LENGTH_LONG).show();
                     }
                 }, true);
     }

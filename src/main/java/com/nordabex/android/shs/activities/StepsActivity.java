@@ -745,9 +745,10 @@ public class StepsActivity extends AActivity implements IGotPicasso,
     public void onEvent(EventMediaUploaded.CompleteLoading event) {
         MainActivity.renewUserProgressLocal();
 
-        // Only the event for the shown template clears the upload flag and advances; others just
-        // renew progress.
-        if (mCurrTemplates.get(mCurrTemplateIndex).getObjectId().equals(event.getTemplateId())) {
+        // Only the event for the shown template clears the upload flag and advances; others, and
+        // those that come before the templates load or between steps, just renew progress.
+        if (mCurrTemplates != null && mCurrTemplateIndex >= 0
+                && mCurrTemplates.get(mCurrTemplateIndex).getObjectId().equals(event.getTemplateId())) {
             mIsMediaUploading = false;
 
             AppPreferences.clearMediaUrl(StepsActivity.this);

@@ -181,7 +181,8 @@ public class VideoRecordActivity extends AActivity
                     String.format("mediaUri: %s, mimeType: %s", mediaUri.toString(), mimeType)
             );
 
-            if (!mimeType.equals(MIME_TYPE_MP4)) {
+            // A resolver may know no type, as for a plain file uri: that is unsupported too.
+            if (!MIME_TYPE_MP4.equals(mimeType)) {
 
                 Util.showLongNotification(this, getString(R.string.msg_unsupported_mime_type));
             }
@@ -207,8 +208,10 @@ public class VideoRecordActivity extends AActivity
                         MediaMetadataRetriever mMMR = new MediaMetadataRetriever();
                         mMMR.setDataSource(mediaPath);
                         String time = mMMR.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        // maximum duration: 180 seconds
-                        if (Util.isStringNotNull(time) && Long.parseLong(time) <= 180000L) {
+                        mMMR.release();
+                        // maximum duration: 180 seconds, or the caller's maximum where shorter
+                        int maxSeconds = mMaxDurationSeconds > 0 ? Math.min(mMaxDurationSeconds, 180) : 180;
+                        if (Util.isStringNotNull(time) && Long.parseLong(time) <= maxSeconds * 1000L) {
 
                             Intent returnIntent = new Intent();
                             returnIntent.putExtra(BUNDLE_VIDEO_FILE_PATH, mediaPath);
@@ -220,7 +223,7 @@ public class VideoRecordActivity extends AActivity
                             Util.showLongNotification(
                                     this, getString(
                                             R.string.msg_video_duration_is_too_long,
-                                            180
+                                            maxSeconds
                                     )
                             );
                         }

@@ -82,10 +82,12 @@ public class CountriesAdapter extends RecyclerView.Adapter<CountriesAdapter.Hold
 
         /**
          * The country is looked up at tap time through getAdapterPosition(), so the row's current
-         * content is reported even after the list changed.
+         * content is reported even after the list changed. A tap before the changed list is laid
+         * out again has no position and selects nothing.
          */
         @OnClick(R.id.llContainer)
         void onClick() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onCountrySelected(countries.get(getAdapterPosition()));
         }
     }

@@ -40,7 +40,7 @@ public class MoreItemsAdapter extends RecyclerView.Adapter<MoreItemsAdapter.Item
 
     @Override
     public ItemCategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_more_category, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_more_category, parent, false);
         return new ItemCategoryHolder(view);
     }
 
@@ -60,6 +60,8 @@ public class MoreItemsAdapter extends RecyclerView.Adapter<MoreItemsAdapter.Item
                 holder.divider.setVisibility(View.VISIBLE);
                 break;
             default:
+                // A recycled holder may still show a divider from one of those positions.
+                holder.divider.setVisibility(View.GONE);
                 break;
         }
 

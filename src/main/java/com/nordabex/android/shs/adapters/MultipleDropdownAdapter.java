@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,11 @@ public class MultipleDropdownAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private MultipleDropdownChangeListener mCallback;
 
+    /**
+     * The answer chosen in each row, so that a row bound again shows it instead of the first.
+     */
+    private SparseIntArray mSelections = new SparseIntArray();
+
 
     public MultipleDropdownAdapter(Context context , MultipleDropdownChangeListener callback){
         mContext=context;
@@ -69,6 +75,7 @@ public class MultipleDropdownAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public void clearData(boolean updateUi){
         mData.clear();
+        mSelections.clear();
         if(updateUi){
             notifyDataSetChanged();
         }
@@ -161,6 +168,7 @@ public class MultipleDropdownAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         private void setupUi(){
             spinner.setAdapter(mAdapter);
+            spinner.setSelection(mSelections.get(mAdapterPosition));
             changeSpinnerArrowColor();
         }
 
@@ -177,6 +185,7 @@ public class MultipleDropdownAdapter extends RecyclerView.Adapter<RecyclerView.V
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             if(mCallback != null){
                 // Reports the row index saved at bind time together with the chosen answer.
+                mSelections.put(mAdapterPosition, position);
                 mCallback.onChange(mAdapterPosition ,mAdapter.getItem(position));
             }
         }

@@ -61,6 +61,9 @@ public class QuestionImagesAdapter extends RecyclerView.Adapter<QuestionImagesAd
 
         // fit() scales the image to the ImageView's measured size.
         mPicasso.load(mAnswers.get(position).getImageUrl()).fit().into(holder.ivAnswerImage);
+        // A recycled holder shows the choice of the row it now holds.
+        holder.ivRadioButton.setChecked(position == mActiveRadioButtonPosition);
+        if (position == mActiveRadioButtonPosition) mActiveRadioButton = holder.ivRadioButton;
 
 
     }

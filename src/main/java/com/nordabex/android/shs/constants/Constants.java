@@ -41,7 +41,7 @@ public class Constants {
      * Accepts an optional leading plus followed by digits only, with no spaces or dashes.
      */
     public static final String REGEX_PHONE_VALIDATOR = "\\+?[\\d]+";
-    public static final String REGEX_EMAIL_VALIDATOR = ".+@.+\\.[a-z]+";
+    public static final String REGEX_EMAIL_VALIDATOR = ".+@.+\\.[a-zA-Z]+";
 
     /*Regex to validate the string when it's not empty, including white spaces, new line e.t.c*/
     public static final String REGEX_NON_EMPTY_STRING = "^(?=\\s*\\S).*$";

@@ -9,8 +9,8 @@ public class DateConstants {
     public static final int MAX_YEAR = 2100;
 
     public static final int MIN_MONTH = 1;
-    public static final int MAX_MONTH = 31;
+    public static final int MAX_MONTH = 12;
 
     public static final int MIN_DAY = 1;
-    public static final int MAX_DAY = 12;
+    public static final int MAX_DAY = 31;
 }

@@ -306,6 +306,11 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
     }
 
     private void fetchBadges(List<String> ids) {
+        // No badges yet: an empty in-list is no valid query, and the count is 0.
+        if (ids.isEmpty()) {
+            if (Util.isFragmentOk(AccountFragment.this)) setBadges(new ArrayList<Badges>());
+            return;
+        }
 
         StringBuilder builder = new StringBuilder();
         builder.append("(");

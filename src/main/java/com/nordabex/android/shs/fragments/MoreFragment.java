@@ -1,5 +1,6 @@
 package com.nordabex.android.shs.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -269,8 +270,9 @@ public class MoreFragment extends Fragment implements MoreItemsAdapter.OnItemCli
             @Override
             public void handleResponse(BackendlessCollection<Map> mapBackendlessCollection) {
                 List<Map> results = mapBackendlessCollection.getCurrentPage();
-                // When no row matches, nothing happens and no message is shown.
-                if (results.size() > 0) {
+                // When no row matches, or the user has left the screen, nothing happens and no
+                // message is shown.
+                if (results.size() > 0 && Util.isActivityAlive(MoreFragment.this)) {
                     // If several rows share the name, only the first one is used.
                     String url = (String) results.get(0).get("value");
                     Intent intent = PlayVideoActivity.getIntent(getActivity(), url);
@@ -280,8 +282,10 @@ public class MoreFragment extends Fragment implements MoreItemsAdapter.OnItemCli
 
             @Override
             public void handleFault(BackendlessFault backendlessFault) {
-                // Every server or network fault gives the same general error toast.
-                Toast.makeText(getActivity(), R.string.error_general, Toast.LENGTH_LONG).show();
+                // Every server or network fault gives the same general error toast, while the
+                // user is still on the screen.
+                if (Util.isActivityAlive(MoreFragment.this))
+                    Toast.makeText(getActivity(), R.string.error_general, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -298,7 +302,7 @@ public class MoreFragment extends Fragment implements MoreItemsAdapter.OnItemCli
             @Override
             public void handleResponse(BackendlessCollection<Map> mapBackendlessCollection) {
                 List<Map> results = mapBackendlessCollection.getCurrentPage();
-                if (results.size() > 0) {
+                if (results.size() > 0 && Util.isActivityAlive(MoreFragment.this)) {
                     String url = (String) results.get(0).get("value");
                     shareUrl(url);
                 }
@@ -306,7 +310,8 @@ public class MoreFragment extends Fragment implements MoreItemsAdapter.OnItemCli
 
             @Override
             public void handleFault(BackendlessFault backendlessFault) {
-                Toast.makeText(getActivity(), R.string.error_general, Toast.LENGTH_LONG).show();
+                if (Util.isActivityAlive(MoreFragment.this))
+                    Toast.makeText(getActivity(), R.string.error_general, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -315,6 +320,8 @@ public class MoreFragment extends Fragment implements MoreItemsAdapter.OnItemCli
      * Logs out in the background and then always returns to the login screen.
      */
     public void requestLogout() {
+        // Kept for the end of the task, when the fragment may have left its activity.
+        final Activity activity = getActivity();
         new LogoutTask(new SimpleTask.SimpleCallback<Boolean>() {
             @Override
             public void onStart() {
@@ -324,12 +331,9 @@ public class MoreFragment extends Fragment implements MoreItemsAdapter.OnItemCli
             @Override
             public void onComplete(Boolean res) {
                 // Runs whatever res is, so a failed logout still clears all stored preferences.
-                AppPreferences.clearAll(getActivity());
-                startActivity(LoginActivity.getIntent(getActivity()));
-                // Finishes the host activity only while this fragment is still alive.
-                if (Util.isActivityAlive(MoreFragment.this)) {
-                    getActivity().finish();
-                }
+                AppPreferences.clearAll(activity);
+                activity.startActivity(LoginActivity.getIntent(activity));
+                activity.finish();
             }
         }).execute();
     }

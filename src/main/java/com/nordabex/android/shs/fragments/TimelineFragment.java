@@ -110,9 +110,10 @@ public class TimelineFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // after returning from SessionActivity
+        // after returning from SessionActivity; a result that comes before the sessions have
+        // loaded again is left to that load, which reads the progress
         if (requestCode == 1008
-                && resultCode == Activity.RESULT_OK && data != null) {
+                && resultCode == Activity.RESULT_OK && data != null && mSessions != null) {
             // The extra defaults to 0 when absent. The index then advances only if a loaded
             // session really has id 0.
             long sessionId = data.getLongExtra("session_id", 0);
@@ -271,7 +272,7 @@ public class TimelineFragment extends Fragment {
                                 topMostParentNestedScrollView.getViewTreeObserver().removeOnPreDrawListener(this);
 
                                 topMostParentNestedScrollView.smoothScrollTo(
-                                        mCurrentSessionIndex,
+                                        0,
                                         wavedTimeline.getCurrentItemYPosition()
                                 );
                             }
@@ -292,7 +293,7 @@ public class TimelineFragment extends Fragment {
         if (upd != null) {
             mCurrentSessionIndex = UserProgressHelper.getCurrentSessionIndex(upd, mSessions);
         }
-        if (upd != null && upd.getSessions() != null) {
+        if (upd != null && Util.isListNotEmpty(upd.getSessions())) {
             checkIfSessionPassed(upd);
         }
         if (mCurrentSessionIndex < 0) {

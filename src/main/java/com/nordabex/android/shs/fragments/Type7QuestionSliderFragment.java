@@ -131,6 +131,8 @@ public class Type7QuestionSliderFragment extends ATemplateFragment<Type7Answer> 
         // Starts on the middle step, using integer division. For example, 5 steps give index 2,
         // and 4 steps also give index 2.
         svSlider.setInitialIndex(mSelectedIndex);
+        // The answer is that step's value, as onSlide gives it.
+        mSelectedIndex += model.getMinValue();
         // Initialization
         tvMinValue.setText(String.valueOf(model.getMinValue()));
         // The labels show the raw bounds, not step indexes.

@@ -284,7 +284,7 @@ public class Type91ReadTextFragment extends ATemplateFragment<Type91Answer> impl
                 && mCurrCameraType != mCameraTypes.get(Camera.CameraInfo.CAMERA_FACING_FRONT).get(0) && Util.isFragmentOk(mRecMediaFrag)) {
             {
                 mRecMediaFrag = RecordMediaFragment.attachFragment(getChildFragmentManager(), R.id.fl_fragment_read_text_video_container,
-                        mCameraTypes.get(Camera.CameraInfo.CAMERA_FACING_FRONT).get(0), mFlashMode, true, 1000);
+                        mCameraTypes.get(Camera.CameraInfo.CAMERA_FACING_FRONT).get(0), mFlashMode, true, maxDuration);
                 mCurrCameraType = mCameraTypes.get(Camera.CameraInfo.CAMERA_FACING_FRONT).get(0);
             }
         }

@@ -36,20 +36,24 @@ public class LocalActivity extends SugarRecord {
     }
 
     public static LocalActivity findLoggedIn(){
-        // get(0) throws IndexOutOfBoundsException when no row with that name exists. The same
-        // holds for the three finders below.
-        return  (LocalActivity) find(LocalActivity.class, "name =?", "logged").get(0);
+        // Null when no row with that name exists, as before SyncActivitiesService has copied them.
+        // The same holds for the three finders below.
+        List<LocalActivity> rows = find(LocalActivity.class, "name =?", "logged");
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     public static LocalActivity findRegistered(){
-        return (LocalActivity) find(LocalActivity.class, "name =?", "registered").get(0);
+        List<LocalActivity> rows = find(LocalActivity.class, "name =?", "registered");
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     public static LocalActivity findStarted(){
-        return (LocalActivity) find(LocalActivity.class, "name =?", "started").get(0);
+        List<LocalActivity> rows = find(LocalActivity.class, "name =?", "started");
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     public static LocalActivity findSubmitted(){
-        return (LocalActivity) find(LocalActivity.class, "name =?", "submitted").get(0);
+        List<LocalActivity> rows = find(LocalActivity.class, "name =?", "submitted");
+        return rows.isEmpty() ? null : rows.get(0);
     }
 }

@@ -137,7 +137,7 @@ public class Template extends SugarRecord {
      * one does. Nothing in this class marks objectId as unique, so the check happens here.
      */
     public static Template findByObjectId(String foreignId) {
-        List<Template> results = Template.find(Template.class, "objectId = ?", foreignId);
+        List<Template> results = Template.find(Template.class, "object_id = ?", foreignId);
         Template stepEvent = null;
         if (!Util.isListEmpty(results)) {
             // Fails loudly instead of quietly picking one of several matching rows.

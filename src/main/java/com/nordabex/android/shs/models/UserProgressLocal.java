@@ -114,7 +114,7 @@ public class UserProgressLocal {
     }
 
     /**
-     * Requires a non-null session list, so openSession must run first. When several entries share
+     * Requires a non-null session list; an unknown session id is added to it. When several entries share
      * sessionId, the last one is used. Returns the stored approval state for a known card, and 0
      * (APPROVAL_STATE_NOT_READY) for a card added on this call.
      */
@@ -144,6 +144,8 @@ public class UserProgressLocal {
                 LogUtil.log(BASIC_TAG, "Card is not existing. Adding it!");
             }
         } else {
+            // A session that openSession has not stored yet is added here with the card.
+            if (sp == null) getSessions().add(sp = new SessionProgress(sessionId, null));
             sp.setCards(new ArrayList<SessionProgress.CardProgress>());
             sp.getCards().add(new SessionProgress.CardProgress(cardId, new ArrayList<SessionProgress.CardProgress.StepProgress>()));
             LogUtil.log(BASIC_TAG, "No Cards, getCards() = null. Create them and add new one");
@@ -190,6 +192,8 @@ public class UserProgressLocal {
                 }
             }
         } else {
+            // A session that openSession has not stored yet is added here with the card.
+            if (sp == null) getSessions().add(sp = new SessionProgress(sessionId, null));
             sp.setCards(new ArrayList<SessionProgress.CardProgress>());
             sp.getCards().add(new SessionProgress.CardProgress(cardId, null));
             LogUtil.log(BASIC_TAG, "Current session is null or getCards() are null");
@@ -243,6 +247,8 @@ public class UserProgressLocal {
                 }
             }
         } else {
+            // A session that openSession has not stored yet is added here with the card.
+            if (sp == null) getSessions().add(sp = new SessionProgress(sessionId, null));
             sp.setCards(new ArrayList<SessionProgress.CardProgress>());
             sp.getCards().add(new SessionProgress.CardProgress(cardId, null));
         }

@@ -31,7 +31,7 @@ public class RestApiWrapper {
         gson = new Gson();
         RetrofitClient client = new RetrofitClient();
         // Every endpoint path declared in API resolves against this base URL.
-        restApi = client.createService("http://api.example/", API.class);
+        restApi = client.createService("https://api.example/", API.class);
 
     }
 

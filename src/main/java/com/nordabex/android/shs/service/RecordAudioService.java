@@ -115,14 +115,19 @@ public class RecordAudioService extends Service {
     private void record() {
         Util.stringsToPath(BASIC_TAG, "record");
         release();
+        // A released recorder takes no more settings, so each recording starts with a new one.
+        mRecorder = new MediaRecorder();
+        mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
         try {
             mRecorder.setOutputFile(mFilePath);
             mRecorder.prepare();
             mRecorder.start();
         } catch (IOException e) {
-            // Only logged. The current mode stays recording, so a repeat recording intent is still
-            // ignored.
+            // Logged, and the mode cleared, so a repeat recording intent is acted on.
             e.printStackTrace();
+            mCurrMode = 0;
         }
     }
 
@@ -133,11 +138,11 @@ public class RecordAudioService extends Service {
     private void release() {
         try {
             // stop() throws when nothing is recording. Catching everything keeps onDestroy and
-            // release intents from crashing the service.
+            // release intents from crashing the service, and the recorder is released either way.
             mRecorder.stop();
-            mRecorder.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mRecorder.release();
     }
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.backendless.Backendless;
 import com.backendless.BackendlessCollection;
+import com.backendless.exceptions.BackendlessException;
 import com.nordabex.android.shs.models.Activities;
 import com.nordabex.android.shs.models.LocalActivity;
 
@@ -35,7 +36,14 @@ public class SyncActivitiesService extends IntentService {
         // Must be registered before find so that rows of the "Activities" table deserialize into
         // Activities.
         Backendless.Data.mapTableToClass("Activities", Activities.class);
-        BackendlessCollection<Activities> backendlessCollection = Backendless.Data.of(Activities.class).find();
+        BackendlessCollection<Activities> backendlessCollection;
+        try {
+            backendlessCollection = Backendless.Data.of(Activities.class).find();
+        } catch (BackendlessException e) {
+            // Offline or refused by the server: the copy is skipped until the next start.
+            Log.d(BASIC_TAG, "activities not synced: " + e.getMessage());
+            return;
+        }
         // Only the first page of results is copied locally.
         List<Activities> mapList = backendlessCollection.getCurrentPage();
 

@@ -7,9 +7,11 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.backendless.Backendless;
+import com.backendless.exceptions.BackendlessException;
 import com.nordabex.android.shs.models.Activities;
 import com.nordabex.android.shs.models.LocalActivity;
 import com.nordabex.android.shs.preferences.AppPreferences;
+import com.nordabex.android.shs.utils.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,15 +70,23 @@ public class SyncUserLogsService extends IntentService {
         String title = intent.getStringExtra("title");
 
         // The id comes from the activities cached locally by SyncActivitiesService. The server row
-        // is fetched so the log can reference it.
-        Activities activities = Backendless.Data.of(Activities.class).findById(getActivity(flag).getObjectId());
-        Map<String, Object> map = new HashMap<>();
-        map.put("activity", activities);
-        // Login and register carry no title, so info is stored as an empty string rather than
-        // null.
-        map.put("info", TextUtils.isEmpty(title) ? "" : title);
-        map.put("owner", AppPreferences.getUser(this).getObjectId());
-        Backendless.Data.of("log_activity").save(map);
+        // is fetched so the log can reference it. Before that service has copied them, as after a
+        // start offline, the event goes unlogged.
+        LocalActivity localActivity = getActivity(flag);
+        if (localActivity == null) return;
+        try {
+            Activities activities = Backendless.Data.of(Activities.class).findById(localActivity.getObjectId());
+            Map<String, Object> map = new HashMap<>();
+            map.put("activity", activities);
+            // Login and register carry no title, so info is stored as an empty string rather than
+            // null.
+            map.put("info", TextUtils.isEmpty(title) ? "" : title);
+            map.put("owner", AppPreferences.getUser(this).getObjectId());
+            Backendless.Data.of("log_activity").save(map);
+        } catch (BackendlessException e) {
+            // Offline or refused by the server: the event goes unlogged.
+            LogUtil.log(BASIC_TAG, e.getMessage());
+        }
     }
 
     /**

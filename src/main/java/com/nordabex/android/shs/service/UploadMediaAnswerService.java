@@ -74,8 +74,8 @@ public class UploadMediaAnswerService extends IntentService {
 
 
         // Sessions, cards, steps and templates are re-read from mUPL on every pass, so an empty
-        // or missing list at any level simply skips that branch.
-        for(int i=0; i < mUPL.getSessions().size(); i++){
+        // or missing list at any level, or no progress stored yet, simply skips that branch.
+        for(int i=0; mUPL != null && mUPL.getSessions() != null && i < mUPL.getSessions().size(); i++){
 
             // A session or card opened without cards or steps yet holds null there: nothing to
             // upload in it.

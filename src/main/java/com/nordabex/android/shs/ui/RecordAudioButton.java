@@ -104,8 +104,8 @@ public class RecordAudioButton extends RecordButton implements RecordProgressBut
         final String TAG = Util.stringsToPath(BASIC_TAG, "onCompleteRecording");
         LogUtil.log(TAG, "called");
 
-        setEnabled(false);
         if (mRecorder != null && mRecorder.isRecording()) {
+            setEnabled(false);
             // Completing a record is done by pausing it. The paused file is the finished record.
             mRecorder.pause(new AudioRecorder.OnPauseListener() {
                 @Override public void onPaused(String activeRecordFileName) {
@@ -128,6 +128,12 @@ public class RecordAudioButton extends RecordButton implements RecordProgressBut
                     reset();
                 }
             });
+        } else if (mRecorder != null && mRecorder.isPaused()) {
+            // Already paused, the file is the finished record.
+            if (mCallback != null)
+                mCallback.onCompleteRecording(mFilePath);
+            reset();
+            mFilePath = null;
         }
     }
     /**

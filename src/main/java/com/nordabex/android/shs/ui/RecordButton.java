@@ -170,6 +170,8 @@ public class RecordButton extends ASquareFrameLayout {
         rpb.setCallback(callback);
     }
     public void reset() {
+        // A countdown still running is cancelled, so it starts no recording after the reset.
+        ccv.cancel();
         rpb.reset();
         // Returns to the default icon view.
         showViews(SHOW_DEFAULT);

@@ -156,10 +156,10 @@ public class RecordProgressButton extends ASquareFrameLayout {
     }
 
     /**
-     * Does not cancel the timer and fires no callback. It only clears the state fields and the
-     * icon.
+     * Cancels the timer and fires no callback. It clears the state fields and the icon.
      */
     public void reset() {
+        stopTimer();
         mHasStarted = false;
         mIsRecording = false;
         mCurrMillis = 0;

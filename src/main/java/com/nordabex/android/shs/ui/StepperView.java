@@ -106,8 +106,9 @@ public class StepperView extends LinearLayout {
             addView(sv);
             mStepsList.add(sv);
         }
-        // Every rebuild, including the one in onMeasure, resets progress to step 1.
-        updateProgress(1);
+        // A rebuild, as the one in onMeasure, keeps the progress already set. The first build
+        // starts at step 1, or past the last step when all steps are passed.
+        updateProgress(allPassed ? count + 1 : Math.max(mCurrentProgress, 1));
     }
 
     /**

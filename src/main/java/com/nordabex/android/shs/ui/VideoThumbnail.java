@@ -65,10 +65,12 @@ public class VideoThumbnail extends FrameLayout {
     public void setVideoThumbnail(Uri videoUri) {
         if (videoUri != null) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(videoUri.toString());
+            // The context form reads content and file uris, as a media picker gives them.
+            mediaMetadataRetriever.setDataSource(getContext(), videoUri);
             String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long duration = Long.parseLong(time);
             Bitmap bmFrame = mediaMetadataRetriever.getFrameAtTime((long) (duration * 0.5f));
+            mediaMetadataRetriever.release();
             mThumbnail.setImageBitmap(bmFrame);
         }
     }

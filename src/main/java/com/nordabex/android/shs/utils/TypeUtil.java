@@ -116,7 +116,7 @@ public class TypeUtil {
 
     //VALIDATOR
     public static boolean isEmailValid(String email) {
-        Pattern p = Pattern.compile(".+@.+\\.[a-z]+");
+        Pattern p = Pattern.compile(".+@.+\\.[a-zA-Z]+");
         Matcher m = p.matcher(email);
         return m.matches();
     }

@@ -61,13 +61,20 @@ public class LoadActivityTest {
     }
 
     @Test
-    public void reloginFaultShowsToastAndCloses() {
+    public void reloginWithAChangedPasswordAsksAgainAndOfflineCloses() {
         LoginActivityTest.signIn(new Host(), "noor@example.com", "secret2");
         for (Map<String, Object> user : server.rows("Users")) {
             if ("noor@example.com".equals(user.get("email"))) user.put("password", "changed");
         }
 
         Host host = new Host();
+        host.launch();
+        host.current(LoginActivity.class);
+        assertNull(AppPreferences.getUser(RuntimeEnvironment.getApplication()));
+
+        LoginActivityTest.signIn(new Host(), "noor@example.com", "changed");
+        server.stop();
+        host = new Host();
         host.launch();
 
         assertNull(host.current());

@@ -3,8 +3,11 @@ package com.nordabex.android.shs.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 
 import com.google.gson.Gson;
+import com.nordabex.android.shs.host.DeviceMediaRecorder;
 import com.nordabex.android.shs.host.Host;
 import com.nordabex.android.shs.models.Card;
 import com.nordabex.android.shs.models.UserProgressLocal;
@@ -14,8 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecordingTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    private static MediaPlayer player(PlayAudioActivity activity) throws Exception {
+        java.lang.reflect.Field field = PlayAudioActivity.class.getDeclaredField("mPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(activity);
+    }
 
     @Test
     public void videoIsRecordedToAFileWhosePathComesBack() {
@@ -44,6 +57,13 @@ public class RecordingTest {
         String path = shadowOf(record).getResultIntent().getStringExtra("video_file_path");
         assertTrue(path, new File(path).isFile());
         assertTrue(path.endsWith(".mp4"));
+
+        // a picked file whose type nobody knows is refused
+        host.open(VideoRecordActivity.getIntent(context, 60));
+        host.otherApp(Intent.ACTION_GET_CONTENT, new Intent().setData(Uri.fromFile(new File(path))));
+        host.tap("#ib_record_video_done");
+        host.current(VideoRecordActivity.class);
+        assertEquals("This file type is not supported", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -74,6 +94,8 @@ public class RecordingTest {
         host.tap("Submit");
         // the text, read to the camera in place
         host.tap("#snap_btn_fragment_read_text_take_video");
+        // on the front camera, with the step's limit of 180 seconds
+        assertEquals(180000, DeviceMediaRecorder.lastMaxDuration());
         host.waitFor(2000);
         host.tap("#snap_btn_fragment_read_text_take_video");
         host.tap("Submit");
@@ -90,16 +112,32 @@ public class RecordingTest {
     }
 
     @Test
-    public void videoPlaysOnceItIsPreparedAndAudioShowsItsTime() {
+    public void videoPlaysOnceItIsPreparedAndAudioShowsItsTime() throws Exception {
         Host host = new Host();
         host.open(PlayVideoActivity.getIntent(context, "http://localhost:8089/api/files/media/intro.mp4"));
         host.current(PlayVideoActivity.class);
         assertNull(host.dialog());
 
         File file = new File(context.getFilesDir(), "answer.mp4");
-        host.open(PlayAudioActivity.getIntent(context, file.getPath()));
+        PlayAudioActivity audio = (PlayAudioActivity) host.open(PlayAudioActivity.getIntent(context, file.getPath()));
+        // the device's player refuses a call its state doesn't allow
+        shadowOf(player(audio)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         host.tap("#ib_activity_play_audio_play_pause");
         host.waitFor(1000);
         assertTrue(host.screen(), host.screen().contains("00:0"));
+
+        // played to its end, the track plays again
+        host.waitFor(5000);
+        host.tap("#ib_activity_play_audio_play_pause");
+        host.waitFor(1000);
+        host.current(PlayAudioActivity.class);
+        host.back();
+
+        // a file that can't be read closes the player with a notice
+        File broken = new File(context.getFilesDir(), "broken.mp4");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(context, Uri.fromFile(broken)), new IOException("unreadable"));
+        host.open(PlayAudioActivity.getIntent(context, broken.getPath()));
+        host.current(PlayVideoActivity.class);
+        assertTrue(ShadowToast.showedToast("An error occurred! The file can't be played."));
     }
 }

@@ -97,6 +97,19 @@ public class StepsActivityTest {
     }
 
     @Test
+    public void theSliderLeftInTheMiddleAnswersTheMiddleValue() {
+        UserProgressLocal upl = MainActivity.getUserProgressLocal(context);
+        upl.openSession(context, "SES-2");
+        upl.openCard(context, "SES-2", "CARD-2-1");
+        Card warmUp = Card.find(Card.class, "object_id = ?", "CARD-2-1").get(0);
+        host.open(StepsActivity.getIntent(context, "SES-2", warmUp.getId()));
+
+        host.tap("Next");
+        // from 1 to 5, the middle step is 3
+        assertEquals("{\"value\":3.0}", answer(card("SES-2", "CARD-2-1"), 0));
+    }
+
+    @Test
     public void videoAnswersAreUploadedAndTheCardWaitsForApproval() throws Exception {
         UserProgressLocal upl = MainActivity.getUserProgressLocal(context);
         upl.openSession(context, "SES-2");

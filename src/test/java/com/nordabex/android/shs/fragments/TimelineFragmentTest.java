@@ -1,13 +1,16 @@
 package com.nordabex.android.shs.fragments;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
+import com.nordabex.android.shs.R;
 import com.nordabex.android.shs.activities.LoginActivityTest;
 import com.nordabex.android.shs.activities.StepsActivity;
 import com.nordabex.android.shs.models.UserProgressLocal;
 import com.nordabex.android.shs.activities.MainActivity;
 import com.nordabex.android.shs.activities.SessionActivity;
 import com.nordabex.android.shs.host.Host;
+import com.nordabex.android.shs.ui.SessionCardView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,12 @@ public class TimelineFragmentTest {
         next.launch();
         next.tap("2");
         assertTrue(next.screen().contains("3 of 3"));
+        // cards two places to the left lie lowest, not below the ground
+        ViewGroup pager = (ViewGroup) next.current().findViewById(R.id.vp_activity_session_details);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            SessionCardView card = (SessionCardView) ((ViewGroup) pager.getChildAt(i)).getChildAt(0);
+            assertTrue(card.getCardViewContainer().getCardElevation() >= 2f);
+        }
         next.tap("Start");
         next.current(StepsActivity.class);
         next.tap("#record_a_btn_fragment_exercise");

@@ -1,7 +1,9 @@
 package com.nordabex.android.shs.host;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -31,6 +33,16 @@ public class DeviceMediaMetadataRetriever extends ShadowMediaMetadataRetriever {
     protected void setDataSource(String uri, Map<String, String> headers) {
         mPath = uri;
         super.setDataSource(uri, headers);
+    }
+
+    /**
+     * As the device: a uri with no scheme or a file scheme is read as its path.
+     */
+    @Implementation
+    @Override
+    protected void setDataSource(Context context, Uri uri) {
+        if (uri.getScheme() == null || "file".equals(uri.getScheme())) setDataSource(uri.getPath());
+        else super.setDataSource(context, uri);
     }
 
     private boolean recording() {

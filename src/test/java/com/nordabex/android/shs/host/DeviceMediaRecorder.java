@@ -12,10 +12,34 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The device's recorder, as Robolectric's but for one thing: a stopped recording is a file.
+ * The device's recorder, as Robolectric's but for two things: a stopped recording is a file, and a
+ * released recorder takes no output file.
  */
 @Implements(MediaRecorder.class)
 public class DeviceMediaRecorder extends ShadowMediaRecorder {
+
+    private static int sLastMaxDuration;
+
+    /**
+     * The time limit the app last gave a recorder, in milliseconds.
+     */
+    public static int lastMaxDuration() {
+        return sLastMaxDuration;
+    }
+
+    @Implementation
+    @Override
+    protected void setMaxDuration(int maxDurationMs) {
+        sLastMaxDuration = maxDurationMs;
+        super.setMaxDuration(maxDurationMs);
+    }
+
+    @Implementation
+    @Override
+    protected void setOutputFile(String path) {
+        if (getState() == STATE_RELEASED) throw new IllegalStateException("released");
+        super.setOutputFile(path);
+    }
 
     @Implementation
     @Override

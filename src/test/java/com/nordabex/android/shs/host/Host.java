@@ -303,7 +303,8 @@ public class Host {
                 Robolectric.buildService(cls, intent).create().startCommand(0, 1);
             }
         } catch (java.lang.reflect.InvocationTargetException e) {
-            System.out.println("[host] " + intent.getComponent().getShortClassName() + " failed: " + e.getCause());
+            // an exception out of a service's worker thread ends the app
+            throw new AssertionError("app crashed in " + intent.getComponent().getShortClassName(), e.getCause());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

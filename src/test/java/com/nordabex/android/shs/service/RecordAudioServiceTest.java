@@ -46,5 +46,11 @@ public class RecordAudioServiceTest {
 
         service.onStartCommand(RecordAudioService.getReleaseIntent(context), 0, 3);
         assertTrue(shadowOf(recorder).getState() != recording);
+
+        // a recording after the release records again, to the new path
+        String second = new File(context.getFilesDir(), "AUD_2.mp4").getPath();
+        service.onStartCommand(RecordAudioService.getRecordingIntent(context, second), 0, 4);
+        assertEquals(second, shadowOf(recorder(service)).getOutputPath());
+        assertEquals(recording, shadowOf(recorder(service)).getState());
     }
 }

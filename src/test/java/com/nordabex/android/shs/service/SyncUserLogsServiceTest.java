@@ -45,5 +45,11 @@ public class SyncUserLogsServiceTest {
         SyncUserLogsService.notifyLogin(context);
         host.settle();
         assertEquals(3, server.rows("log_activity").size());
+
+        // offline, the activities copy and the events are skipped without a crash
+        server.stop();
+        host.runService(SyncActivitiesService.getIntent(context));
+        SyncUserLogsService.notifySessionStarted(context, "Getting started");
+        host.settle();
     }
 }

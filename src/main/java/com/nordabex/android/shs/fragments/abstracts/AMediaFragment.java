@@ -64,8 +64,8 @@ public abstract class AMediaFragment extends Fragment implements SurfaceHolder.C
 
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The listener is enabled once here and disabled only in onDestroy. It ignores events
-        // until onResume fills mCurrCameraInfo.
+        // The listener is enabled here, in place of one from an earlier view, and disabled in
+        // onDestroy. It ignores events until onResume fills mCurrCameraInfo.
         initListeners();
         //preview set up
         mSurfaceHolder = surfaceView.getHolder();
@@ -74,6 +74,7 @@ public abstract class AMediaFragment extends Fragment implements SurfaceHolder.C
 
     private void initListeners() {
         String TAG = Util.stringsToPath(BASIC_TAG, "setup");
+        if (mOrientationEventListener != null) mOrientationEventListener.disable();
         mOrientationEventListener = new OrientationEventListener(getActivity(), SensorManager.SENSOR_DELAY_NORMAL) {
             @Override public void onOrientationChanged(int orientation) {
                 if(orientation != ORIENTATION_UNKNOWN && mCurrCameraInfo != null) {
@@ -171,6 +172,11 @@ public abstract class AMediaFragment extends Fragment implements SurfaceHolder.C
             mCamera.setDisplayOrientation(mCurrDisplayOrientation);    //rotate preview
 
             onDisplayOrientationRotate(mCurrDisplayOrientation);
+            // A surface that outlived the pause gets no new surfaceCreated, so the preview of the
+            // new camera starts here.
+            if (mSurfaceHolder != null && mSurfaceHolder.getSurface() != null && mSurfaceHolder.getSurface().isValid()) {
+                startCameraPreview(mSurfaceHolder);
+            }
         }else {
             onMediaError(getString(R.string.msg_camera_in_use_or_doesnt_exist));
         }
@@ -224,6 +230,8 @@ public abstract class AMediaFragment extends Fragment implements SurfaceHolder.C
         }
         catch (Exception e){
             e.printStackTrace();
+            // An opened camera whose parameters failed is released for other applications.
+            if (c != null) c.release();
             c = null;
         }
         return c; // returns null if camera is unavailable
@@ -231,7 +239,7 @@ public abstract class AMediaFragment extends Fragment implements SurfaceHolder.C
 
     @Override public void onDestroy() {
         super.onDestroy();
-        // The listener is created once in onActivityCreated, so disabling it here ends sensor
+        // The listener is created in onActivityCreated, so disabling it here ends sensor
         // updates for good.
         mOrientationEventListener.disable();
     }

@@ -20,14 +20,15 @@ public abstract class AFrameLayout extends FrameLayout {
     public AFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Only android:width and android:height are read; index 0 is width and 1 is height, in the
-        // order of this array.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, new int[]{android.R.attr.width, android.R.attr.height});
+        // Only android:height and android:width are read; the array must be sorted by attribute
+        // id, so index 0 is height and 1 is width.
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, new int[]{android.R.attr.height, android.R.attr.width});
 
         // A missing attribute falls back to WRAP_CONTENT, which is negative, so subclasses treat a
         // value <= 0 as "not given".
-        mRequestedWidth = typedArray.getDimensionPixelSize(0, LayoutParams.WRAP_CONTENT);
-        mRequestedHeight = typedArray.getDimensionPixelSize(1, LayoutParams.WRAP_CONTENT);
+        mRequestedWidth = typedArray.getDimensionPixelSize(1, LayoutParams.WRAP_CONTENT);
+        mRequestedHeight = typedArray.getDimensionPixelSize(0, LayoutParams.WRAP_CONTENT);
+        typedArray.recycle();
     }
 
 

@@ -21,7 +21,7 @@ public class CircleDrawable extends ShapeDrawable {
         mColor = color;
         mSizeDp = sizeDp;
 
-        // The bounds use the converted pixel size, while getSizeDp and the intrinsic size report
+        // The bounds and the intrinsic size use the converted pixel size, while getSizeDp reports
         // the dp value passed in.
         int size = Util.convertDpiToPixels(context, mSizeDp);
 
@@ -44,11 +44,11 @@ public class CircleDrawable extends ShapeDrawable {
     //CALLBACKS
     @Override
     public int getIntrinsicWidth() {
-        return mSizeDp;
+        return Util.convertDpiToPixels(mContext, mSizeDp);
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return mSizeDp;
+        return Util.convertDpiToPixels(mContext, mSizeDp);
     }
 }
