@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.widget.VideoView;
 
 import com.google.gson.Gson;
+import com.nordabex.android.shs.R;
 import com.nordabex.android.shs.host.DeviceMediaRecorder;
 import com.nordabex.android.shs.host.Host;
 import com.nordabex.android.shs.models.Card;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -115,8 +118,11 @@ public class RecordingTest {
     public void videoPlaysOnceItIsPreparedAndAudioShowsItsTime() throws Exception {
         Host host = new Host();
         host.open(PlayVideoActivity.getIntent(context, "http://localhost:8089/api/files/media/intro.mp4"));
-        host.current(PlayVideoActivity.class);
+        VideoView video = (VideoView) host.current(PlayVideoActivity.class).findViewById(R.id.vv_activity_play_video);
         assertNull(host.dialog());
+        // leaving the screen stops the player
+        host.back();
+        assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
 
         File file = new File(context.getFilesDir(), "answer.mp4");
         PlayAudioActivity audio = (PlayAudioActivity) host.open(PlayAudioActivity.getIntent(context, file.getPath()));
@@ -137,7 +143,7 @@ public class RecordingTest {
         File broken = new File(context.getFilesDir(), "broken.mp4");
         ShadowMediaPlayer.addException(DataSource.toDataSource(context, Uri.fromFile(broken)), new IOException("unreadable"));
         host.open(PlayAudioActivity.getIntent(context, broken.getPath()));
-        host.current(PlayVideoActivity.class);
+        assertNull(host.current());
         assertTrue(ShadowToast.showedToast("An error occurred! The file can't be played."));
     }
 }

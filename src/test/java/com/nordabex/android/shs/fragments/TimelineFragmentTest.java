@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,8 +61,17 @@ public class TimelineFragmentTest {
         Host host = new Host();
         LoginActivityTest.signIn(host, "noor@example.com", "secret2");
         host.tap("Later");
-        // the first session passed, the second one at its last card, the one before it in review
         Context context = RuntimeEnvironment.getApplication();
+        // progress that holds no session yet shows the timeline from its start
+        UserProgressLocal none = new UserProgressLocal();
+        none.setSessions(new ArrayList<UserProgressLocal.SessionProgress>());
+        none.save(context);
+        MainActivity.renewUserProgressLocal();
+        Host fresh = new Host();
+        fresh.launch();
+        fresh.current(MainActivity.class);
+
+        // the first session passed, the second one at its last card, the one before it in review
         UserProgressLocal upl = MainActivity.getUserProgressLocal(context);
         upl.openSession(context, "SES-1");
         upl.openSession(context, "SES-2");
