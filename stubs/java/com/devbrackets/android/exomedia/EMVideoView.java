@@ -43,6 +43,9 @@ public class EMVideoView extends VideoView {
     public void startProgressPoll() {
     }
 
+    /**
+     * No poll of this view's own to stop.
+     */
     public void stopProgressPoll() {
     }
 }

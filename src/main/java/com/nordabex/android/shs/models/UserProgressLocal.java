@@ -114,9 +114,9 @@ public class UserProgressLocal {
     }
 
     /**
-     * Requires a non-null session list; an unknown session id is added to it. When several entries share
-     * sessionId, the last one is used. Returns the stored approval state for a known card, and 0
-     * (APPROVAL_STATE_NOT_READY) for a card added on this call.
+     * Requires a non-null session list; an unknown session id is added to it. When several entries
+     * share sessionId, the last one is used. Returns the stored approval state for a known card,
+     * and 0 (APPROVAL_STATE_NOT_READY) for a card added on this call.
      */
     public int openCard(Context context, String sessionId, String cardId) {
 
