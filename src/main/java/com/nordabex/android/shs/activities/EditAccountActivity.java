@@ -40,6 +40,9 @@ import com.rey.material.widget.ProgressView;
 import com.squareup.picasso.Picasso;
 import com.nordabex.android.shs.R;
 import com.nordabex.android.shs.activities.abstracts.AActivity;
+import com.nordabex.android.shs.constants.Constants;
+import com.nordabex.android.shs.constants.RequestConstants;
+import com.nordabex.android.shs.constants.UserConstants;
 import com.nordabex.android.shs.models.Country;
 import com.nordabex.android.shs.preferences.AppPreferences;
 import com.nordabex.android.shs.utils.CountryUtils;
@@ -195,13 +198,13 @@ public class EditAccountActivity extends AActivity
     private void initVariables()
     {
         mUser = getUser();
-        mName = (String) getUser().getProperty("name");
+        mName = (String) getUser().getProperty(UserConstants.NAME_PROPERTY);
         mEmail = getUser().getEmail();
-        // The cast unboxes, so the user must carry a non-null "male" property or this throws.
-        mIsMale = (boolean) getUser().getProperty("male");
-        mPhone = (String) getUser().getProperty("mobile");
-        mCountryName = (String) getUser().getProperty("country");
-        mCountryPhoneCode = (String) getUser().getProperty("phoneCountry");
+        // The cast unboxes, so the user must carry a non-null gender property or this throws.
+        mIsMale = (boolean) getUser().getProperty(UserConstants.IS_MALE_PROPERTY);
+        mPhone = (String) getUser().getProperty(UserConstants.PHONE_PROPERTY);
+        mCountryName = (String) getUser().getProperty(UserConstants.COUNTRY);
+        mCountryPhoneCode = (String) getUser().getProperty(UserConstants.PHONE_COUNTRY);
         // An empty or missing country or phone code falls back to these defaults, so the lookups
         // below always get a key.
         if (TextUtils.isEmpty(mCountryName)) mCountryName = "SA";
@@ -228,7 +231,7 @@ public class EditAccountActivity extends AActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1001 && resultCode == RESULT_OK)
+        if (requestCode == RequestConstants.CHOOSE_LOCATION_CODE && resultCode == RESULT_OK)
         {
             // -1 is the "missing" default. If either coordinate comes back as -1, no location is
             // kept, but the name is still shown.
@@ -248,12 +251,12 @@ public class EditAccountActivity extends AActivity
             etCity.setText(locationName);
         }
 
-        if (requestCode == 1005 && resultCode == RESULT_OK)
+        if (requestCode == Constants.CHANGE_PASSWORD && resultCode == RESULT_OK)
         {
             showSuccessfulPasswordChangeDialog();
         }
 
-        if (requestCode == 1006 && resultCode == RESULT_OK)
+        if (requestCode == Constants.PICK_FROM_GALLERY && resultCode == RESULT_OK)
         {
             if (data != null)
             {
@@ -272,7 +275,7 @@ public class EditAccountActivity extends AActivity
             }
         }
 
-        if (requestCode == 1007 && resultCode == RESULT_OK)
+        if (requestCode == Constants.TAKE_PHOTO && resultCode == RESULT_OK)
         {
             if (data != null)
             {
@@ -294,9 +297,8 @@ public class EditAccountActivity extends AActivity
             }
         }
 
-        // 1003 picks the nationality and 1004 picks the phone country. On cancel, a toast is shown
-        // and the current selection is kept.
-        if (requestCode == 1003)
+        // On cancel of either country pick, a toast is shown and the current selection is kept.
+        if (requestCode == RequestConstants.SELECT_COUNTRY_CODE)
         {
             if (resultCode == RESULT_OK)
             {
@@ -308,7 +310,7 @@ public class EditAccountActivity extends AActivity
                 Toast.makeText(this, "Country not selected", Toast.LENGTH_LONG).show();
             }
         }
-        if (requestCode == 1004)
+        if (requestCode == RequestConstants.SELECT_COUNTRY_PHONE_CODE)
         {
             if (resultCode == RESULT_OK)
             {
@@ -339,7 +341,7 @@ public class EditAccountActivity extends AActivity
             public void onClick(View v)
             {
                 startActivityForResult(ChangePasswordActivity.getIntent(EditAccountActivity.this),
-                        1005);
+                        Constants.CHANGE_PASSWORD);
             }
         });
 
@@ -365,7 +367,7 @@ public class EditAccountActivity extends AActivity
     private void selectCountry()
     {
         Intent intent = SelectCountryActivity.getLauncherIntent(this);
-        startActivityForResult(intent, 1003);
+        startActivityForResult(intent, RequestConstants.SELECT_COUNTRY_CODE);
     }
 
 
@@ -380,7 +382,7 @@ public class EditAccountActivity extends AActivity
     private void selectCountryPhoneCode()
     {
         Intent intent = SelectCountryActivity.getLauncherIntent(this);
-        startActivityForResult(intent, 1004);
+        startActivityForResult(intent, RequestConstants.SELECT_COUNTRY_PHONE_CODE);
     }
 
     private void processCountryCode(Country country)
@@ -408,9 +410,9 @@ public class EditAccountActivity extends AActivity
 
     private void addEditTextValidators()
     {
-        etName.addValidator(new RegexpValidator(getString(R.string.error_invalid_name), "^(?=\\s*\\S).*$"));
-        etEmail.addValidator(new RegexpValidator(getString(R.string.error_invalid_email), ".+@.+\\.[a-zA-Z]+"));
-        etPhone.addValidator(new RegexpValidator(getString(R.string.error_invalid_phone_number), "\\+?[\\d]+"));
+        etName.addValidator(new RegexpValidator(getString(R.string.error_invalid_name), Constants.REGEX_NON_EMPTY_STRING));
+        etEmail.addValidator(new RegexpValidator(getString(R.string.error_invalid_email), Constants.REGEX_EMAIL_VALIDATOR));
+        etPhone.addValidator(new RegexpValidator(getString(R.string.error_invalid_phone_number), Constants.REGEX_PHONE_VALIDATOR));
     }
 
     private boolean validateEditTexts()
@@ -470,23 +472,23 @@ public class EditAccountActivity extends AActivity
         final String TAG = Util.stringsToPath(BASIC_TAG, "requestUserUpdate");
 
         mUser.setEmail(etEmail.getText().toString());
-        mUser.setProperty("mobile", etPhone.getText().toString());
-        mUser.setProperty("name", etName.getText().toString());
-        mUser.setProperty("male", rbMale.isChecked());
+        mUser.setProperty(UserConstants.PHONE_PROPERTY, etPhone.getText().toString());
+        mUser.setProperty(UserConstants.NAME_PROPERTY, etName.getText().toString());
+        mUser.setProperty(UserConstants.IS_MALE_PROPERTY, rbMale.isChecked());
         // mNationality and mPhoneCountry must be non-null here. The lookups in initVariables or a
         // country selection must have set them.
-        mUser.setProperty("country", mNationality.getIso());
-        mUser.setProperty("phoneCountry", mPhoneCountry.getPhoneCode());
+        mUser.setProperty(UserConstants.COUNTRY, mNationality.getIso());
+        mUser.setProperty(UserConstants.PHONE_COUNTRY, mPhoneCountry.getPhoneCode());
         // The avatar URL is only written after a successful upload in this session. Otherwise the
         // stored one is left unchanged.
         if (Util.isStringNotNull(mAvatarUrl))
         {
-            mUser.setProperty("avatarUrl", mAvatarUrl);
+            mUser.setProperty(UserConstants.AVATAR_URL, mAvatarUrl);
         }
 
         // Set these properties again with their current values
-        mUser.setProperty("doctorId", mUser.getProperty("doctorId"));
-        mUser.setProperty("paymentConfirmed", mUser.getProperty("paymentConfirmed"));
+        mUser.setProperty(UserConstants.DOCTOR_ID, mUser.getProperty(UserConstants.DOCTOR_ID));
+        mUser.setProperty(UserConstants.IS_PAYMENT_CONFIRMED_PROPERTY, mUser.getProperty(UserConstants.IS_PAYMENT_CONFIRMED_PROPERTY));
 
         showProgress(true);
         Backendless.UserService.update(mUser, new AsyncCallback<BackendlessUser>()
@@ -563,9 +565,8 @@ public class EditAccountActivity extends AActivity
             @Override
             public void onClick(View v)
             {
-                // Positive picks from the gallery (result 1006). Negative takes a photo with the
-                // camera (result 1007).
-                startActivityForResult(IntentUtil.getPickIntent("image/*"), 1006);
+                // Positive picks from the gallery. Negative takes a photo with the camera.
+                startActivityForResult(IntentUtil.getPickIntent("image/*"), Constants.PICK_FROM_GALLERY);
                 dialog.dismiss();
             }
         });
@@ -587,7 +588,7 @@ public class EditAccountActivity extends AActivity
     {
         if (PermissionUtil.hasCameraPermissions(this))
         {
-            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1007);
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Constants.TAKE_PHOTO);
         }
         else
         {
@@ -596,7 +597,7 @@ public class EditAccountActivity extends AActivity
                 @Override
                 public void onPermissionGranted()
                 {
-                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1007);
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Constants.TAKE_PHOTO);
                 }
 
                 @Override

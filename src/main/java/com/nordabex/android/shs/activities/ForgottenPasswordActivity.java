@@ -25,6 +25,7 @@ import com.rey.material.widget.Button;
 import com.rey.material.widget.ProgressView;
 import com.nordabex.android.shs.R;
 import com.nordabex.android.shs.activities.abstracts.AActivity;
+import com.nordabex.android.shs.constants.Constants;
 import com.nordabex.android.shs.utils.LogUtil;
 import com.nordabex.android.shs.utils.Util;
 
@@ -62,8 +63,7 @@ public class ForgottenPasswordActivity extends AActivity implements View.OnClick
     public static Intent getIntent(Context context) {
         // The intent carries no extras. The caller gets the email back through the activity result
         // after a successful request.
-        Intent result = new Intent(context, ForgottenPasswordActivity.class);
-        return result;
+        return new Intent(context, ForgottenPasswordActivity.class);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ForgottenPasswordActivity extends AActivity implements View.OnClick
      */
     private void addEditTextValidators() {
         // Email
-        etEmail.addValidator(new RegexpValidator(getString(R.string.error_invalid_email), ".+@.+\\.[a-zA-Z]+"));
+        etEmail.addValidator(new RegexpValidator(getString(R.string.error_invalid_email), Constants.REGEX_EMAIL_VALIDATOR));
     }
 
     /**
@@ -180,8 +180,8 @@ public class ForgottenPasswordActivity extends AActivity implements View.OnClick
                 showProgress(false);
 
                 Intent data = new Intent();
-                // The caller reads the submitted address under the key "email".
-                data.putExtra("email", email);
+                // The caller reads the submitted address under EMAIL_EXTRA.
+                data.putExtra(Constants.EMAIL_EXTRA, email);
                 setResult(RESULT_OK, data);
 
                 finish();

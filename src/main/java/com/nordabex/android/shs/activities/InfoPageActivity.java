@@ -45,8 +45,7 @@ public class InfoPageActivity extends AActivity {
     public static final String CONTACT_US_PAGE_KEY = "contact_us";
     public static final String OUR_TEAM_KEY = "our_team";
     /**
-     * Its value "examples" is the only key shown in the web view (see the literal check in
-     * handleResponse).
+     * The only key shown in the web view (see the check in handleResponse).
      */
     public static final String GOLDEN_CARD_PAGE_KEY = "examples";
     public static final String INSTRUCTIONS_PAGE_KEY = "instructions";
@@ -113,12 +112,12 @@ public class InfoPageActivity extends AActivity {
         getSupportActionBar().setTitle(title);
     }
 
-    private String getTitleString(String activityType) {
+    private String getTitleString(String itemKey) {
         String[] moreItems = getResources().getStringArray(R.array.more_items_names);
         String title;
         // Only four keys get a title; any other key leaves the title empty. The indexes depend on
         // the order of more_items_names: 2 about, 3 science, 6 terms, 13 contact.
-        switch (activityType) {
+        switch (itemKey) {
             case ABOUT_US_PAGE_KEY:
                 title = moreItems[2];
                 break;
@@ -166,8 +165,8 @@ public class InfoPageActivity extends AActivity {
         // dismisses it.
         initAndShowProgressDialog();
 
-        String mWhereClause = getmWhereClause();
-        BackendlessDataQuery query = new BackendlessDataQuery(mWhereClause);
+        String whereClause = getWhereClause();
+        BackendlessDataQuery query = new BackendlessDataQuery(whereClause);
         // Runs asynchronously. The result arrives in BackendlessAsyncRequest on the page_content
         // table.
         Backendless.Data.of("page_content").find(query, new BackendlessAsyncRequest());
@@ -178,7 +177,7 @@ public class InfoPageActivity extends AActivity {
      *
      * @return where clause matching the item name
      */
-    private String getmWhereClause() {
+    private String getWhereClause() {
         // For example, key about_us gives name = 'about_us', and a key O'x becomes name = 'O''x'.
         String key = getIntent().getStringExtra(ITEM_KEY);
         // Escape single quotes so the key cannot alter the clause
@@ -214,7 +213,7 @@ public class InfoPageActivity extends AActivity {
             mProgressDialog.dismiss();
             // For this key, the value is URL-encoded and passed as the url parameter of an
             // embedded document viewer, and the text view is left unchanged.
-            if (getIntent().getStringExtra(ITEM_KEY).equals("examples")) {
+            if (getIntent().getStringExtra(ITEM_KEY).equals(GOLDEN_CARD_PAGE_KEY)) {
                 webView.setVisibility(View.VISIBLE);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setPluginState(WebSettings.PluginState.ON);

@@ -23,8 +23,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
         target.etPassword = finder.castView (view, R.id.et_activity_login_password, "field 'etPassword'");
         view = finder.findRequiredView (source, R.id.btn_activity_login_forgot_password, "field 'txtForgottenPassword'");
         target.txtForgottenPassword = finder.castView (view, R.id.btn_activity_login_forgot_password, "field 'txtForgottenPassword'");
-        view = finder.findRequiredView (source, R.id.btn_activity_login_sign_up, "field 'txtSkipAsGuest'");
-        target.txtSkipAsGuest = finder.castView (view, R.id.btn_activity_login_sign_up, "field 'txtSkipAsGuest'");
+        view = finder.findRequiredView (source, R.id.btn_activity_login_sign_up, "field 'txtSignUp'");
+        target.txtSignUp = finder.castView (view, R.id.btn_activity_login_sign_up, "field 'txtSignUp'");
         view = finder.findRequiredView (source, R.id.btn_activity_login_sign_in, "field 'btnSignIn'");
         target.btnSignIn = finder.castView (view, R.id.btn_activity_login_sign_in, "field 'btnSignIn'");
         view = finder.findRequiredView (source, R.id.pv_activity_login, "field 'pv'");
@@ -37,7 +37,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
         target.etEmail = null;
         target.etPassword = null;
         target.txtForgottenPassword = null;
-        target.txtSkipAsGuest = null;
+        target.txtSignUp = null;
         target.btnSignIn = null;
         target.pv = null;
     }

@@ -26,6 +26,7 @@ import com.rey.material.widget.ProgressView;
 import com.nordabex.android.shs.BuildConfig;
 import com.nordabex.android.shs.R;
 import com.nordabex.android.shs.activities.abstracts.AActivity;
+import com.nordabex.android.shs.constants.Constants;
 import com.nordabex.android.shs.preferences.AppPreferences;
 import com.nordabex.android.shs.service.SyncUserLogsService;
 import com.nordabex.android.shs.tasks.DeviceRegistrationTask;
@@ -52,7 +53,7 @@ public class LoginActivity extends AActivity implements View.OnClickListener {
     @Bind(R.id.btn_activity_login_forgot_password)
     TextView txtForgottenPassword;
     @Bind(R.id.btn_activity_login_sign_up)
-    TextView txtSkipAsGuest;
+    TextView txtSignUp;
     @Bind(R.id.btn_activity_login_sign_in)
     Button btnSignIn;
     @Bind(R.id.pv_activity_login)
@@ -80,7 +81,7 @@ public class LoginActivity extends AActivity implements View.OnClickListener {
 
         if (requestCode == REQUEST_PASSWORD_RESET && resultCode == RESULT_OK
                 && data != null) {
-            final String email = data.getStringExtra("email");
+            final String email = data.getStringExtra(Constants.EMAIL_EXTRA);
             final Dialog dialog = new SimpleDialog.
                     Builder(R.style.Material_App_Dialog_Simple_Light).
                     message(getString(R.string.dialog_successful_registration_msg,
@@ -103,16 +104,16 @@ public class LoginActivity extends AActivity implements View.OnClickListener {
 
     private void initListeners() {
         txtForgottenPassword.setOnClickListener(this);
-        txtSkipAsGuest.setOnClickListener(this);
+        txtSignUp.setOnClickListener(this);
         btnSignIn.setOnClickListener(this);
     }
 
     private void addEditTextValidators() {
         // Both fields must contain at least one non-whitespace character
         etEmail.addValidator(new RegexpValidator(getString(R.string.error_invalid_email),
-                "^(?=\\s*\\S).*$"));
+                Constants.REGEX_NON_EMPTY_STRING));
         etPassword.addValidator(new RegexpValidator(getString(R.string.error_invalid_password),
-                "^(?=\\s*\\S).*$"));
+                Constants.REGEX_NON_EMPTY_STRING));
     }
 
     private boolean validateEditTexts() {

@@ -78,7 +78,6 @@ public class MainActivity extends AActivity implements IGotPicasso, ISynchronize
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Util.stringsToPath(BASIC_TAG, "onCreate");
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         initVariables();
@@ -215,8 +214,7 @@ public class MainActivity extends AActivity implements IGotPicasso, ISynchronize
 
     @Subscribe
     public void onEvent(EventCardProgressStateChanged event) {
-        // 4: submission approved, 3: submission rejected
-        if (event.getApprovalState() == 4) {
+        if (event.getApprovalState() == UserProgressLocal.APPROVAL_STATE_PASSED) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -226,7 +224,7 @@ public class MainActivity extends AActivity implements IGotPicasso, ISynchronize
                 }
             });
         }
-        else if (event.getApprovalState() == 3) {
+        else if (event.getApprovalState() == UserProgressLocal.APPROVAL_STATE_REJECTED) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

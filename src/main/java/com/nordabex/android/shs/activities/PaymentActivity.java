@@ -11,6 +11,7 @@ import com.gun0912.tedpermission.PermissionListener;
 import com.payfort.fort.android.sdk.base.callbacks.FortCallBackManager;
 import com.nordabex.android.shs.BuildConfig;
 import com.nordabex.android.shs.R;
+import com.nordabex.android.shs.constants.Constants;
 import com.nordabex.android.shs.payfort.IPaymentRequestCallBack;
 import com.nordabex.android.shs.payfort.PayFortData;
 import com.nordabex.android.shs.payfort.PayFortPayment;
@@ -30,22 +31,21 @@ public class PaymentActivity extends AppCompatActivity implements IPaymentReques
         Intent intent = new Intent(context, PaymentActivity.class);
         intent.putExtra("firstName", firstName);
         intent.putExtra("lastName", lastName);
-        intent.putExtra("email", email);
+        intent.putExtra(Constants.EMAIL_EXTRA, email);
         intent.putExtra("price", price);
         return intent;
     }
 
 
     private Intent getResultIntent() {
-        Intent intent = new Intent();
-        return intent;
+        return new Intent();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_new);
-        email = getIntent().getStringExtra("email");
+        email = getIntent().getStringExtra(Constants.EMAIL_EXTRA);
         name = getIntent().getStringExtra("firstName") + " " + getIntent().getStringExtra("lastName");
         price =  getIntent().getIntExtra("price", BuildConfig.PRICE);
         requestPayFortPermissions();
@@ -80,8 +80,7 @@ public class PaymentActivity extends AppCompatActivity implements IPaymentReques
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 222: request code of the PayFort payment screen
-        if (requestCode == 222) {
+        if (requestCode == PayFortPayment.RESPONSE_PURCHASE) {
             fortCallback.onActivityResult(requestCode, resultCode, data);
 
         }
@@ -108,16 +107,15 @@ public class PaymentActivity extends AppCompatActivity implements IPaymentReques
     @Override
     public void onPaymentRequestResponse(int responseType, PayFortData responseData) {
 
-        // 111: token not generated, 333: cancelled, 555: failed, otherwise successful
-        if (responseType == 111) {
+        if (responseType == PayFortPayment.RESPONSE_GET_TOKEN) {
 
             Toast.makeText(this, "Token not generated", Toast.LENGTH_SHORT).show();
             Log.e("onPaymentResponse", "Token not generated");
-        } else if (responseType == 333) {
+        } else if (responseType == PayFortPayment.RESPONSE_PURCHASE_CANCEL) {
 
             Toast.makeText(this, "Payment cancelled", Toast.LENGTH_SHORT).show();
             Log.e("onPaymentResponse", "Payment cancelled");
-        } else if (responseType == 555) {
+        } else if (responseType == PayFortPayment.RESPONSE_PURCHASE_FAILURE) {
 
             Toast.makeText(this, "Payment failed", Toast.LENGTH_SHORT).show();
             Log.e("onPaymentResponse", "Payment failed");

@@ -26,6 +26,7 @@ import com.squareup.picasso.Picasso;
 import com.nordabex.android.shs.BuildConfig;
 import com.nordabex.android.shs.R;
 import com.nordabex.android.shs.activities.abstracts.AActivity;
+import com.nordabex.android.shs.constants.Constants;
 import com.nordabex.android.shs.fragments.SessionCardFragment;
 import com.nordabex.android.shs.interfaces.IGotPicasso;
 import com.nordabex.android.shs.models.Card;
@@ -96,7 +97,7 @@ public class SessionActivity extends AActivity
 
     /**
      * Opens a session already passed: it starts at the first card, every card is flagged as
-     * passed, and steps are launched with request code 1010.
+     * passed, and steps are launched with request code CARD_PASSED.
      */
     public static Intent getPassedSessionIntent(Context context, Long id) {
         Intent i = new Intent(context, SessionActivity.class);
@@ -126,9 +127,9 @@ public class SessionActivity extends AActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1009 is the request code onStartClick uses in the normal flow. A null result intent
-        // counts as the card being completed.
-        if ((requestCode == 1009) && (resultCode == RESULT_OK)) {
+        // CARD_COMPLETED is the request code onStartClick uses in the normal flow. A null result
+        // intent counts as the card being completed.
+        if ((requestCode == Constants.CARD_COMPLETED) && (resultCode == RESULT_OK)) {
             if (data == null) {
                 mCurrentCardIndex++;
                 // Past the last card, the session ends as finished or pending approval, depending
@@ -149,10 +150,10 @@ public class SessionActivity extends AActivity
                 }
 
             } else {
-                // With a result intent, only card_state 1 advances. Any other value, or a missing
-                // extra (read as 0), leaves the index unchanged.
-                int sessionCardState = data.getIntExtra("card_state", 0);
-                if (sessionCardState == 1) {
+                // With a result intent, only a pending card state advances. Any other value, or a
+                // missing extra (read as 0), leaves the index unchanged.
+                int sessionCardState = data.getIntExtra(StepsActivity.INTENT_DATA_CARD_STATE, 0);
+                if (sessionCardState == UserProgressLocal.APPROVAL_STATE_PENDING) {
                     mCurrentCardIndex++;
                     if (mCurrentCardIndex >= mCards.size()) {
                         // Reaching the end by this path always ends as pending approval, without
@@ -169,9 +170,9 @@ public class SessionActivity extends AActivity
                 }
             }
         }
-        // 1010 is the request code of the passed-session flow. The index advances only when the
-        // steps screen also returns 1010.
-        if (requestCode == 1010 && resultCode == 1010){
+        // CARD_PASSED is the request code of the passed-session flow. The index advances only when
+        // the steps screen also returns CARD_PASSED.
+        if (requestCode == Constants.CARD_PASSED && resultCode == Constants.CARD_PASSED){
             mCurrentCardIndex++;
             vp.setCurrentItem(BuildConfig.IS_RTL ? mCards.size() - mCurrentCardIndex - 1 : mCurrentCardIndex, true);
             mAdapter.notifyDataSetChanged();
@@ -180,7 +181,7 @@ public class SessionActivity extends AActivity
     }
 
     /**
-     * Ends with result code 1 if any card of this session has approval state 1 in local progress,
+     * Ends with result code 1 if any card of this session is pending approval in local progress,
      * otherwise with RESULT_OK. With no matching session entry, it ends as finished.
      */
     private void checkIfSessionFinished() {
@@ -190,7 +191,7 @@ public class SessionActivity extends AActivity
         for (UserProgressLocal.SessionProgress sessionProgress : list) {
             if (sessionProgress.getSessionId().equals(mSession.getObjectId())){
                 for (UserProgressLocal.SessionProgress.CardProgress cardProgress :sessionProgress.getCards()) {
-                    if (cardProgress.getApprovalState() == 1){
+                    if (cardProgress.getApprovalState() == UserProgressLocal.APPROVAL_STATE_PENDING){
                         notifySessionPendingApproval();
                         return;
                     }
@@ -359,9 +360,9 @@ public class SessionActivity extends AActivity
                 SyncUserLogsService.notifySessionStarted(this, mSession.getTitle());
             }
 
-            // Opens the current card for the user. If opening returns state 4, the screen closes
-            // at once as finished.
-            if (openCard(mCards.get(mCurrentCardIndex).getObjectId()) == 4) {
+            // Opens the current card for the user. If opening returns the passed state, the screen
+            // closes at once as finished.
+            if (openCard(mCards.get(mCurrentCardIndex).getObjectId()) == UserProgressLocal.APPROVAL_STATE_PASSED) {
                 notifySessionFinished();
             }
         }
@@ -395,9 +396,9 @@ public class SessionActivity extends AActivity
         vp.setAdapter(mAdapter);
         // In RTL builds the adapter positions run in reverse, as in SessionDetailsAdapter.
         vp.setCurrentItem(BuildConfig.IS_RTL ? mCards.size() - mCurrentCardIndex - 1 : mCurrentCardIndex, true);
-        // Keeps up to 10 pages on each side alive, so neighbouring cards keep their state while
-        // swiping.
-        vp.setOffscreenPageLimit(10);
+        // Keeps up to VIEWPAGER_LIMIT pages on each side alive, so neighbouring cards keep their
+        // state while swiping.
+        vp.setOffscreenPageLimit(Constants.VIEWPAGER_LIMIT);
 
         // A negative margin makes neighbouring pages overlap by 48dp. On a density of 2.0 that is
         // -96px.
@@ -459,9 +460,10 @@ public class SessionActivity extends AActivity
     }
 
     /**
-     * Passed sessions open steps directly with request code 1010. Otherwise the card is opened
-     * first and its state decides: 0 and 3 open steps with 1009, and 1 shows the pending-review
-     * message. Any other state, including -1 when there is no local progress, does nothing.
+     * Passed sessions open steps directly with request code CARD_PASSED. Otherwise the card is
+     * opened first and its state decides: not ready and rejected open steps with CARD_COMPLETED,
+     * and pending shows the pending-review message. Any other state, including -1 when there is no
+     * local progress, does nothing.
      */
     @Override
     public void onStartClick(int position) {
@@ -472,30 +474,30 @@ public class SessionActivity extends AActivity
             startActivityForResult(StepsActivity
                     .getPassedIntent(this,
                             mSession.getObjectId(),
-                            mCards.get(position).getId() ), 1010);
+                            mCards.get(position).getId() ), Constants.CARD_PASSED);
         }else {
             // normal flow
             int approvalState = openCard(mCards.get(position).getObjectId());
 
             switch (approvalState) {
-                case 0:
+                case UserProgressLocal.APPROVAL_STATE_NOT_READY:
 
                     startActivityForResult(StepsActivity
                             .getIntent(this,
                                     mSession.getObjectId(),
-                                    mCards.get(position).getId() ), 1009);
+                                    mCards.get(position).getId() ), Constants.CARD_COMPLETED);
 
                     break;
-                case 1:
+                case UserProgressLocal.APPROVAL_STATE_PENDING:
                     showAlertDialog(R.string.dialog_submission_pending_review);
                     break;
 
-                case 3:
+                case UserProgressLocal.APPROVAL_STATE_REJECTED:
 
                     startActivityForResult(StepsActivity
                             .getIntent(this,
                                     mSession.getObjectId(),
-                                    mCards.get(position).getId() ), 1009);
+                                    mCards.get(position).getId() ), Constants.CARD_COMPLETED);
 
                     break;
             }

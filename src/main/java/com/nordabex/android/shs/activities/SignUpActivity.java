@@ -41,6 +41,9 @@ import com.squareup.picasso.Picasso;
 import com.nordabex.android.shs.BuildConfig;
 import com.nordabex.android.shs.R;
 import com.nordabex.android.shs.activities.abstracts.AActivity;
+import com.nordabex.android.shs.constants.Constants;
+import com.nordabex.android.shs.constants.RequestConstants;
+import com.nordabex.android.shs.constants.UserConstants;
 import com.nordabex.android.shs.models.BankAccountInfo;
 import com.nordabex.android.shs.models.Country;
 import com.nordabex.android.shs.models.Discount;
@@ -146,8 +149,7 @@ public class SignUpActivity extends AActivity
     private Discount mDiscount;
 
     public static Intent getIntent(Context context) {
-        Intent i = new Intent(context, SignUpActivity.class);
-        return i;
+        return new Intent(context, SignUpActivity.class);
     }
 
     @Override
@@ -179,7 +181,7 @@ public class SignUpActivity extends AActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001) {
+        if (requestCode == RequestConstants.CHOOSE_LOCATION_CODE) {
             if (resultCode == Activity.RESULT_OK) {
 
                 double latitude = data.getDoubleExtra("location_latitude", -1);
@@ -194,14 +196,14 @@ public class SignUpActivity extends AActivity
                 String locationName = data.getStringExtra("location_name");
                 etCity.setText(locationName);
             }
-        } else if (requestCode == 1002) {
+        } else if (requestCode == RequestConstants.PAY_WITH_CARD) {
             if (resultCode == Activity.RESULT_OK) {
                 confirmPaymentInProfile();
             } else {
                 Toast.makeText(this, "Payment not confirmed", Toast.LENGTH_LONG).show();
                 goToMainScreen();
             }
-        } else if (requestCode == 1003) {
+        } else if (requestCode == RequestConstants.SELECT_COUNTRY_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Country country = (Country) data
                         .getSerializableExtra("country");
@@ -209,7 +211,7 @@ public class SignUpActivity extends AActivity
             } else {
                 Toast.makeText(this, "Country not selected", Toast.LENGTH_LONG).show();
             }
-        } else if (requestCode == 1004) {
+        } else if (requestCode == RequestConstants.SELECT_COUNTRY_PHONE_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Country country = (Country) data
                         .getSerializableExtra("country");
@@ -217,14 +219,14 @@ public class SignUpActivity extends AActivity
             } else {
                 Toast.makeText(this, "Country not selected", Toast.LENGTH_LONG).show();
             }
-        } else if (requestCode == 1005) {
+        } else if (requestCode == RequestConstants.SEND_REGISTRATION_EMAIL) {
             goToMainScreen();
         }
     }
 
     private void confirmPaymentInProfile() {
         BackendlessUser user = getUser();
-        user.setProperty("paymentConfirmed", true);
+        user.setProperty(UserConstants.IS_PAYMENT_CONFIRMED_PROPERTY, true);
         showProgress(true);
         Backendless.UserService.update(user, new AsyncCallback<BackendlessUser>() {
             @Override
@@ -328,13 +330,13 @@ public class SignUpActivity extends AActivity
 
     private void addEditTextValidators() {
         etName.addValidator(new RegexpValidator(getString(R.string.error_invalid_name),
-                "^(?=\\s*\\S).*$"));
+                Constants.REGEX_NON_EMPTY_STRING));
         etPassword.addValidator(new RegexpValidator(getString(R.string.error_invalid_password),
-                "^(?=\\s*\\S).*$"));
+                Constants.REGEX_NON_EMPTY_STRING));
         etEmail.addValidator(new RegexpValidator(getString(R.string.error_invalid_email),
-                ".+@.+\\.[a-zA-Z]+"));
+                Constants.REGEX_EMAIL_VALIDATOR));
         etPhone.addValidator(new RegexpValidator(getString(R.string.error_invalid_phone_number),
-                "\\+?[\\d]+"));
+                Constants.REGEX_PHONE_VALIDATOR));
     }
 
     private boolean validateEditTexts() {
@@ -381,16 +383,15 @@ public class SignUpActivity extends AActivity
         final BackendlessUser user = new BackendlessUser();
         user.setEmail(etEmail.getText().toString());
         user.setPassword(etPassword.getText().toString());
-        user.setProperty("mobile", etPhone.getText().toString());
-        user.setProperty("name", etName.getText().toString());
-        user.setProperty("male", rbMale.isChecked());
-        user.setProperty("paymentConfirmed", false);
-        user.setProperty("paymentConfirmed", false);
-        user.setProperty("country", mNationality.getIso());
-        user.setProperty("phoneCountry", mPhoneCountry.getPhoneCode());
+        user.setProperty(UserConstants.PHONE_PROPERTY, etPhone.getText().toString());
+        user.setProperty(UserConstants.NAME_PROPERTY, etName.getText().toString());
+        user.setProperty(UserConstants.IS_MALE_PROPERTY, rbMale.isChecked());
+        user.setProperty(UserConstants.IS_PAYMENT_CONFIRMED_PROPERTY, false);
+        user.setProperty(UserConstants.COUNTRY, mNationality.getIso());
+        user.setProperty(UserConstants.PHONE_COUNTRY, mPhoneCountry.getPhoneCode());
 
         if (Util.isStringNotNull(etBirthDate.getText().toString())) {
-            user.setProperty("dateOfBirth", new Date(mBirthDate));
+            user.setProperty(UserConstants.BIRTH_DATE_PROPERTY, new Date(mBirthDate));
         }
 
         Backendless.UserService.register(user, new AsyncCallback<BackendlessUser>() {
@@ -562,12 +563,12 @@ public class SignUpActivity extends AActivity
                 "b",
                 etEmail.getText().toString(),
                 mPrice);
-        startActivityForResult(intent, 1002);
+        startActivityForResult(intent, RequestConstants.PAY_WITH_CARD);
     }
 
     private void selectCountry() {
         Intent intent = SelectCountryActivity.getLauncherIntent(this);
-        startActivityForResult(intent, 1003);
+        startActivityForResult(intent, RequestConstants.SELECT_COUNTRY_CODE);
     }
 
     private void processCountry(Country country) {
@@ -577,7 +578,7 @@ public class SignUpActivity extends AActivity
 
     private void selectCountryPhoneCode() {
         Intent intent = SelectCountryActivity.getLauncherIntent(this);
-        startActivityForResult(intent, 1004);
+        startActivityForResult(intent, RequestConstants.SELECT_COUNTRY_PHONE_CODE);
     }
 
     private void processCountryCode(Country country) {

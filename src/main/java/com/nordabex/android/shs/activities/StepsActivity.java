@@ -22,6 +22,7 @@ import com.rey.material.widget.Button;
 import com.squareup.picasso.Picasso;
 import com.nordabex.android.shs.R;
 import com.nordabex.android.shs.activities.abstracts.AActivity;
+import com.nordabex.android.shs.constants.Constants;
 import com.nordabex.android.shs.fragments.RecordMediaFragment;
 import com.nordabex.android.shs.fragments.Type10ExerciseFragment;
 import com.nordabex.android.shs.fragments.Type11WebSurveyFragment;
@@ -370,21 +371,22 @@ public class StepsActivity extends AActivity implements IGotPicasso,
     }
 
     private void loadNextStep() {
-        Util.stringsToPath(BASIC_TAG, "loadNextTemplate");
-
-        // Past the last step. Approval cards return RESULT_OK with card_state 1 and mark progress
-        // state 1 before the dialog. Passed sessions return 1010. Others return plain RESULT_OK.
+        // Past the last step. Approval cards return RESULT_OK with a pending card state and mark
+        // progress pending before the dialog. Passed sessions return CARD_PASSED. Others return
+        // plain RESULT_OK.
         if (mCurrStepIndex >= mSteps.size()) {
             if (mCard.getNeedApproval() && !isPassed) {
                 // putExtra returns the same launch intent, now carrying the state, as the result
                 // data.
-                Intent intent = getIntent().putExtra(INTENT_DATA_CARD_STATE, 1);
+                Intent intent = getIntent().putExtra(INTENT_DATA_CARD_STATE,
+                        UserProgressLocal.APPROVAL_STATE_PENDING);
 
                 setResult(Activity.RESULT_OK, intent);
 
                 UserProgressLocal upl = getUPL();
                 if (upl != null)
-                    upl.setCardProgressState(this, mSessionId, mCard.getObjectId(), 1);
+                    upl.setCardProgressState(this, mSessionId, mCard.getObjectId(),
+                            UserProgressLocal.APPROVAL_STATE_PENDING);
 
                 // Ensures the dialog is shown on the main thread whichever thread reaches this
                 // point; finish only happens from its button.
@@ -407,7 +409,7 @@ public class StepsActivity extends AActivity implements IGotPicasso,
 
 
             } else if (isPassed) {
-                setResult(1010);
+                setResult(Constants.CARD_PASSED);
                 finish();
 
             } else {
@@ -456,8 +458,6 @@ public class StepsActivity extends AActivity implements IGotPicasso,
                 btnNext.setVisibility(View.VISIBLE);
             }
         });
-
-        Util.stringsToPath(BASIC_TAG, "loadNextTemplate");
 
         mCurrTemplateIndex++;
         // Running off the end of the step's templates moves on to the next step.

@@ -20,6 +20,7 @@ import com.gun0912.tedpermission.PermissionListener;
 import com.rey.material.widget.ImageButton;
 import com.nordabex.android.shs.R;
 import com.nordabex.android.shs.activities.abstracts.AActivity;
+import com.nordabex.android.shs.constants.Constants;
 import com.nordabex.android.shs.fragments.RecordMediaFragment;
 import com.nordabex.android.shs.ui.SnapButton;
 import com.nordabex.android.shs.utils.FileUtil;
@@ -171,8 +172,7 @@ public class VideoRecordActivity extends AActivity
         super.onActivityResult(requestCode, resultCode, data);
         final String TAG = Util.stringsToPath(BASIC_TAG, "onActivityResult");
 
-        // 1001 is the request code used by the upload button's pick intent.
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.PICK_MEDIA && resultCode == RESULT_OK) {
 
             Uri mediaUri = data.getData();
             String mimeType = getContentResolver().getType(mediaUri);
@@ -188,13 +188,12 @@ public class VideoRecordActivity extends AActivity
             }
             else {
                 String mediaPath = Util.getRealPathFromURI(this, mediaUri);
-                // maximum upload size: 150 MB
-                if (FileUtil.checkFileSize(mediaPath) > 150000000L) {
+                if (FileUtil.checkFileSize(mediaPath) > Constants.PARSE_FILE_MAX_SIZE_BYTES) {
 
                     Util.showLongNotification(
                             this, getString(
                                     R.string.msg_file_size_too_big,
-                                    150
+                                    Constants.PARSE_FILE_MAX_SIZE_MB
                             )
                     );
                 }
@@ -209,8 +208,10 @@ public class VideoRecordActivity extends AActivity
                         mMMR.setDataSource(mediaPath);
                         String time = mMMR.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         mMMR.release();
-                        // maximum duration: 180 seconds, or the caller's maximum where shorter
-                        int maxSeconds = mMaxDurationSeconds > 0 ? Math.min(mMaxDurationSeconds, 180) : 180;
+                        // The caller's maximum applies where it is shorter.
+                        int maxSeconds = mMaxDurationSeconds > 0
+                                ? Math.min(mMaxDurationSeconds, Constants.OUTPUT_VIDEO_MAX_DURATION_SECONDS)
+                                : Constants.OUTPUT_VIDEO_MAX_DURATION_SECONDS;
                         if (Util.isStringNotNull(time) && Long.parseLong(time) <= maxSeconds * 1000L) {
 
                             Intent returnIntent = new Intent();
@@ -477,10 +478,9 @@ public class VideoRecordActivity extends AActivity
                     @Override
                     public void onClick(View v) {
 
-                        // The request code must match the check in onActivityResult.
                         startActivityForResult(
                                 IntentUtil.getPickIntent("video/*"),
-                                1001
+                                Constants.PICK_MEDIA
                         );
                     }
                 }
