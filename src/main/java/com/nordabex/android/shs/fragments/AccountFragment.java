@@ -35,6 +35,8 @@ import com.nordabex.android.shs.activities.LoginActivity;
 import com.nordabex.android.shs.activities.MainActivity;
 import com.nordabex.android.shs.activities.abstracts.AActivity;
 import com.nordabex.android.shs.adapters.BadgesAdapter;
+import com.nordabex.android.shs.constants.RequestConstants;
+import com.nordabex.android.shs.constants.UserConstants;
 import com.nordabex.android.shs.interfaces.IGotPicasso;
 import com.nordabex.android.shs.interfaces.OnSynchronizationListener;
 import com.nordabex.android.shs.models.Badges;
@@ -153,11 +155,11 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 updateUI(false);
 
             }
-        } else if (requestCode == 1005) {
+        } else if (requestCode == RequestConstants.SEND_REGISTRATION_EMAIL) {
 
             // update user
 
-            mUser.setProperty("paymentConfirmed", true);
+            mUser.setProperty(UserConstants.IS_PAYMENT_CONFIRMED_PROPERTY, true);
 
             updateUI(false);
         }
@@ -190,8 +192,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri
                 .fromParts("mailto", "billing@mail.example", null));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "SHS Bank Transfer Confirmation");
-        emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.send_email, (String) mUser.getProperty("name")));
-        startActivityForResult(Intent.createChooser(emailIntent, "Send email..."), 1005);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.send_email, mUser.getProperty(UserConstants.NAME_PROPERTY)));
+        startActivityForResult(Intent.createChooser(emailIntent, "Send email..."), RequestConstants.SEND_REGISTRATION_EMAIL);
 
     }
 
@@ -260,19 +262,19 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
         fabEdit.setVisibility(isAnonymous ? View.GONE : View.VISIBLE);
 
         if (!isAnonymous && mUser != null) {
-            tvUsername.setText((String) mUser.getProperty("name"));
+            tvUsername.setText((String) mUser.getProperty(UserConstants.NAME_PROPERTY));
 
             int points = 0;
-            if (mUser.getProperty("points") instanceof Double) {
-                points = ((Double) mUser.getProperty("points")).intValue();
-            } else if (mUser.getProperty("points") instanceof Integer) {
-                points = (int) mUser.getProperty("points");
+            if (mUser.getProperty(UserConstants.POINTS) instanceof Double) {
+                points = ((Double) mUser.getProperty(UserConstants.POINTS)).intValue();
+            } else if (mUser.getProperty(UserConstants.POINTS) instanceof Integer) {
+                points = (int) mUser.getProperty(UserConstants.POINTS);
             }
 
             tvPointsText.setText(String.valueOf(points));
 
-            String avatarUrl = (String) mUser.getProperty("avatarUrl");
-            Boolean isPaymentConfirmedObj = (Boolean) mUser.getProperty("paymentConfirmed");
+            String avatarUrl = (String) mUser.getProperty(UserConstants.AVATAR_URL);
+            Boolean isPaymentConfirmedObj = (Boolean) mUser.getProperty(UserConstants.IS_PAYMENT_CONFIRMED_PROPERTY);
             boolean isPaymentConfirmed = isPaymentConfirmedObj == null ? false : isPaymentConfirmedObj;
             btnConfirmPayment.setVisibility(isPaymentConfirmed ? View.GONE : View.VISIBLE);
             if (Util.isStringNotNull(avatarUrl))
@@ -344,7 +346,6 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 
 
     private void loadSessions() {
-        Util.stringsToPath(BASIC_TAG, "loadSessions");
         Session.findAllSessions(new SimpleTask.SimpleCallback<List<Session>>() {
             @Override
             public void onStart() {

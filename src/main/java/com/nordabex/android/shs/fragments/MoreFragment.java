@@ -54,8 +54,7 @@ public class MoreFragment extends Fragment implements MoreItemsAdapter.OnItemCli
     }
 
     public static MoreFragment getInstance() {
-        MoreFragment f = new MoreFragment();
-        return f;
+        return new MoreFragment();
     }
 
     @Override
@@ -89,7 +88,7 @@ public class MoreFragment extends Fragment implements MoreItemsAdapter.OnItemCli
         List<MoreCategoryItem> list = new ArrayList<>();
         for (int i = 0; i < strings.length; i++) {
             MoreCategoryItem item = new MoreCategoryItem();
-            item.setName(strings[i % strings.length]);
+            item.setName(strings[i]);
             item.setIconResId(getIconResId(i));
             list.add(item);
         }
@@ -180,32 +179,32 @@ public class MoreFragment extends Fragment implements MoreItemsAdapter.OnItemCli
             }
             case 2: { // about us
                 // The string key chooses which page InfoPageActivity shows.
-                Intent intent = InfoPageActivity.getIntent(getActivity(), "about_us");
+                Intent intent = InfoPageActivity.getIntent(getActivity(), InfoPageActivity.ABOUT_US_PAGE_KEY);
                 startActivity(intent);
                 break;
             }
             case 3: { // the science
-                Intent intent = InfoPageActivity.getIntent(getActivity(), "science");
+                Intent intent = InfoPageActivity.getIntent(getActivity(), InfoPageActivity.SCIENCE_PAGE_KEY);
                 startActivity(intent);
                 break;
             }
             case 4: { // our team
-                Intent intent = InfoPageActivity.getIntent(getActivity(), "our_team");
+                Intent intent = InfoPageActivity.getIntent(getActivity(), InfoPageActivity.OUR_TEAM_KEY);
                 startActivity(intent);
                 break;
             }
             case 5: { // examples
-                Intent intent = InfoPageActivity.getIntent(getActivity(), "examples");
+                Intent intent = InfoPageActivity.getIntent(getActivity(), InfoPageActivity.GOLDEN_CARD_PAGE_KEY);
                 startActivity(intent);
                 break;
             }
             case 6: { // terms of use
-                Intent intent = InfoPageActivity.getIntent(getActivity(), "terms_of_use");
+                Intent intent = InfoPageActivity.getIntent(getActivity(), InfoPageActivity.TERM_OF_USE_PAGE_KEY);
                 startActivity(intent);
                 break;
             }
             case 7: { // instructions
-                Intent intent = InfoPageActivity.getIntent(getActivity(), "instructions");
+                Intent intent = InfoPageActivity.getIntent(getActivity(), InfoPageActivity.INSTRUCTIONS_PAGE_KEY);
                 startActivity(intent);
                 break;
             }
@@ -234,7 +233,7 @@ public class MoreFragment extends Fragment implements MoreItemsAdapter.OnItemCli
                 break;
             }
             case 13: { // Contact Us
-                Intent intent = InfoPageActivity.getIntent(getActivity(), "contact_us");
+                Intent intent = InfoPageActivity.getIntent(getActivity(), InfoPageActivity.CONTACT_US_PAGE_KEY);
                 startActivity(intent);
                 break;
             }

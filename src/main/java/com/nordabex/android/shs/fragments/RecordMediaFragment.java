@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.SurfaceView;
 
 import com.nordabex.android.shs.R;
+import com.nordabex.android.shs.constants.Constants;
 import com.nordabex.android.shs.fragments.abstracts.AMediaFragment;
 import com.nordabex.android.shs.utils.CameraUtil;
 import com.nordabex.android.shs.utils.ExternalMemoryUtil;
@@ -163,9 +164,9 @@ public class RecordMediaFragment extends AMediaFragment
                 surfaceView.getMeasuredWidth(), surfaceView.getMeasuredHeight());
 
         // A fresh Parameters copy; changes apply only through setParameters.
-        Camera.Parameters parameters2 = camera.getParameters();
-        parameters2.setPreviewSize(optSize.width, optSize.height);
-        camera.setParameters(parameters2);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(optSize.width, optSize.height);
+        camera.setParameters(parameters);
 
         LogUtil.log(TAG, "Surface view width " + surfaceView.getMeasuredWidth()
                 + " surface view height " + surfaceView.getMeasuredHeight());
@@ -282,9 +283,7 @@ public class RecordMediaFragment extends AMediaFragment
     private boolean prepareVideoRecorder() {
         String TAG = Util.stringsToPath(BASIC_TAG, "prepareVideoRecorder");
         boolean result = false;
-        Camera camera;
-
-        camera = getCamera();
+        Camera camera = getCamera();
         if (camera != null) {
             mMediaRecorder = new MediaRecorder();
             mMediaRecorder.setOnInfoListener(this);
@@ -358,7 +357,7 @@ public class RecordMediaFragment extends AMediaFragment
 
         if (dir != null) {
             mediaFile = new File(dir, VIDEO_FILE_PREFFIX
-                    + System.currentTimeMillis() + ".mp4");
+                    + System.currentTimeMillis() + Constants.OUTPUT_VIDEO_SUFFIX);
         }
 
         // A null result makes prepareVideoRecorder give up.

@@ -26,12 +26,12 @@ public class SessionCardFragment extends Fragment {
     private static final String BUNDLE_CARD_ID = "card_id";
     private static final String BUNDLE_TOTAL_CARDS_COUNT = "total_cards_count";
     private static final String BUNDLE_CARD_POSITION = "card_position";
-    private static final String BUNDLE_IS_LOCKED = "is_locked";
+    private static final String BUNDLE_IS_AVAILABLE = "is_available";
     private String mSessionId;
     private Long mCardId;
     private int mTotalCardsCount;
     private Card mCard;
-    private boolean mIsLocked;
+    private boolean mIsAvailable;
 
     public SessionCardFragment() {
         // Required empty public constructor
@@ -42,14 +42,14 @@ public class SessionCardFragment extends Fragment {
      */
     public static SessionCardFragment getInstance(String sessionId, Long cardId,
                                                   int totalCardsCount,
-                                                  boolean isLocked) {
+                                                  boolean isAvailable) {
         SessionCardFragment f = new SessionCardFragment();
         Bundle b = new Bundle();
 
         b.putString(BUNDLE_SESSION_ID, sessionId);
         b.putLong(BUNDLE_CARD_ID, cardId);
         b.putInt(BUNDLE_TOTAL_CARDS_COUNT, totalCardsCount);
-        b.putBoolean(BUNDLE_IS_LOCKED, isLocked);
+        b.putBoolean(BUNDLE_IS_AVAILABLE, isAvailable);
 
         f.setArguments(b);
 
@@ -69,7 +69,7 @@ public class SessionCardFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Arguments are read first because loadCard uses mCardId, mIsLocked and mTotalCardsCount.
+        // Arguments are read first because loadCard uses mCardId, mIsAvailable and mTotalCardsCount.
         initArgs();
         initListeners();
         loadCard();
@@ -82,7 +82,7 @@ public class SessionCardFragment extends Fragment {
         mSessionId = b.getString(BUNDLE_SESSION_ID);
         mCardId = b.getLong(BUNDLE_CARD_ID);
         mTotalCardsCount = b.getInt(BUNDLE_TOTAL_CARDS_COUNT);
-        mIsLocked = b.getBoolean(BUNDLE_IS_LOCKED);
+        mIsAvailable = b.getBoolean(BUNDLE_IS_AVAILABLE);
     }
 
     private void initListeners() {
@@ -104,7 +104,7 @@ public class SessionCardFragment extends Fragment {
                 // A null result leaves the card in its loading, unavailable state.
                 if (mCard != null) {
                     scv.setTitle(mCard.getName());
-                    scv.setSessionCardAvailability(mIsLocked);
+                    scv.setSessionCardAvailability(mIsAvailable);
                     scv.setDescription(mCard.getDescr());
                     scv.setPosition(mCard.getMyOrder(), mTotalCardsCount);
                     scv.isAnswered(false);

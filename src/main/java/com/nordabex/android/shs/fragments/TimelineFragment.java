@@ -24,6 +24,7 @@ import com.rey.material.app.SimpleDialog;
 import com.nordabex.android.shs.R;
 import com.nordabex.android.shs.activities.MainActivity;
 import com.nordabex.android.shs.activities.SessionActivity;
+import com.nordabex.android.shs.constants.Constants;
 import com.nordabex.android.shs.interfaces.ISynchronizeable;
 import com.nordabex.android.shs.interfaces.TabActivityBridge;
 import com.nordabex.android.shs.models.Session;
@@ -104,7 +105,8 @@ public class TimelineFragment extends Fragment {
     }
 
     /**
-     * Handles the return from a session started with request code 1008 in the node click listener.
+     * Handles the return from a session started with request code SESSION_COMPLETED in the node
+     * click listener.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -112,11 +114,11 @@ public class TimelineFragment extends Fragment {
 
         // after returning from SessionActivity; a result that comes before the sessions have
         // loaded again is left to that load, which reads the progress
-        if (requestCode == 1008
+        if (requestCode == Constants.SESSION_COMPLETED
                 && resultCode == Activity.RESULT_OK && data != null && mSessions != null) {
             // The extra defaults to 0 when absent. The index then advances only if a loaded
             // session really has id 0.
-            long sessionId = data.getLongExtra("session_id", 0);
+            long sessionId = data.getLongExtra(Constants.SESSION_ID, 0);
 
             // next session unlocked
             if (mSessions.get(mCurrentSessionIndex).getId() == sessionId) {
@@ -135,7 +137,7 @@ public class TimelineFragment extends Fragment {
 
                 openSession(mSessions.get(mCurrentSessionIndex).getObjectId());
             }
-        } else if (requestCode == 1008
+        } else if (requestCode == Constants.SESSION_COMPLETED
                 && resultCode == 1 && data != null) {
             // show dialog if user submitted, but not reviewed submission
             new AlertDialog.Builder(getActivity())
@@ -191,7 +193,7 @@ public class TimelineFragment extends Fragment {
                         openSession(session.getObjectId());
                         startActivityForResult(
                                 SessionActivity.getIntent(getActivity(), session.getId()),
-                                1008
+                                Constants.SESSION_COMPLETED
                         );
                     } else {
                         showLogInDialog();
@@ -215,7 +217,6 @@ public class TimelineFragment extends Fragment {
      * Fetches all sessions asynchronously. A null or empty result leaves the timeline as it was.
      */
     private void loadSessions() {
-        Util.stringsToPath(BASIC_TAG, "loadSessions");
         Session.findAllSessions(new SimpleTask.SimpleCallback<List<Session>>() {
             @Override
             public void onStart() { }
@@ -246,12 +247,12 @@ public class TimelineFragment extends Fragment {
     }
 
     /**
-     * An approval state of 4 is the same value checkIfSessionPassed tests on the last card, so the
-     * index is recalculated from a fresh load.
+     * The passed state is the one checkIfSessionPassed tests on the last card, so the index is
+     * recalculated from a fresh load.
      */
     @Subscribe
     public void onEvent(EventCardProgressStateChanged event) {
-        if (event.getApprovalState() == 4) {
+        if (event.getApprovalState() == UserProgressLocal.APPROVAL_STATE_PASSED) {
             loadSessions();
         }
     }
@@ -288,7 +289,6 @@ public class TimelineFragment extends Fragment {
      * clamping.
      */
     private void updateSessionIndex() {
-        Util.stringsToPath(BASIC_TAG, "updateSessionIndex");
         UserProgressLocal upd = getUPD(getActivity());
         if (upd != null) {
             mCurrentSessionIndex = UserProgressHelper.getCurrentSessionIndex(upd, mSessions);
@@ -302,16 +302,16 @@ public class TimelineFragment extends Fragment {
     }
 
     /**
-     * Only the first entry of the progress session list is examined. If its last card has approval
-     * state 4, the index moves one step past the helper's result.
+     * Only the first entry of the progress session list is examined. If its last card has passed,
+     * the index moves one step past the helper's result.
      */
     private void checkIfSessionPassed(UserProgressLocal upd) {
-        UserProgressLocal.SessionProgress sessionProgresses = upd.getSessions().get(0);
-        List<UserProgressLocal.SessionProgress.CardProgress> cardProgresses = sessionProgresses.getCards();
+        UserProgressLocal.SessionProgress sessionProgress = upd.getSessions().get(0);
+        List<UserProgressLocal.SessionProgress.CardProgress> cardProgresses = sessionProgress.getCards();
 
         if (cardProgresses != null && !cardProgresses.isEmpty()) {
             UserProgressLocal.SessionProgress.CardProgress lastCard = cardProgresses.get(cardProgresses.size() - 1);
-            if (lastCard.getApprovalState() == 4) {
+            if (lastCard.getApprovalState() == UserProgressLocal.APPROVAL_STATE_PASSED) {
                 mCurrentSessionIndex++;
             }
         }

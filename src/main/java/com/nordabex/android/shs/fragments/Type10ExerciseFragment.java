@@ -180,7 +180,6 @@ public class Type10ExerciseFragment extends ATemplateFragment<Type10Answer> impl
     }
 
     private void uploadAudio() {
-        Util.stringsToPath(BASIC_TAG, "uploadAudio");
         // The path is stored on the answer even when the fragment is not ok and no upload starts.
         mAnswer.setFilePath(recordedAudioUri);
 

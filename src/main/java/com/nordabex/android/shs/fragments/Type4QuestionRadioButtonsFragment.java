@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.nordabex.android.shs.R;
+import com.nordabex.android.shs.constants.Constants;
 import com.nordabex.android.shs.fragments.abstracts.ATemplateFragment;
 import com.nordabex.android.shs.models.Template;
 import com.nordabex.android.shs.models.templates.Answer;
@@ -114,8 +115,8 @@ public class Type4QuestionRadioButtonsFragment extends ATemplateFragment<Type4An
     @Override
     protected boolean isAnswerValid(Type4Answer answer) {
         // Checks the mAnswer field rather than the argument. They are the same object, because
-        // getAnswer returns mAnswer. A value of -1 counts as nothing chosen.
-        return (mAnswer != null && mAnswer.getValue() != -1);
+        // getAnswer returns mAnswer. The invalid value counts as nothing chosen.
+        return (mAnswer != null && mAnswer.getValue() != Constants.TYPE_4_ANSWER_INVALID);
     }
 
     ///   LOGIC   ///

@@ -24,7 +24,7 @@ import com.nordabex.android.shs.ui.StepperSlider;
 public class Type7QuestionSliderFragment extends ATemplateFragment<Type7Answer> {
     public static final String BASIC_TAG = Type7QuestionSliderFragment.class.getName();
 
-    private int mSelectedIndex;
+    private int mSelectedValue;
     private Type7Data mData;
 
     @Bind(R.id.steps_view_layout_question_slider)
@@ -97,7 +97,7 @@ public class Type7QuestionSliderFragment extends ATemplateFragment<Type7Answer> 
     protected Type7Answer getAnswer() {
         // Builds a new answer object on each call from the last stored selection.
         Type7Answer answer = new Type7Answer();
-        answer.setValue(mSelectedIndex);
+        answer.setValue(mSelectedValue);
         return answer;
     }
 
@@ -123,16 +123,16 @@ public class Type7QuestionSliderFragment extends ATemplateFragment<Type7Answer> 
             public void onSlide(int index) {
                 // Maps a step index to its value, with index 0 standing for the minimum. For
                 // example, min 1 and max 5 give 5 steps, and index 2 gives 3.
-                mSelectedIndex = model.getMinValue() + index;
+                mSelectedValue = model.getMinValue() + index;
             }
         });
         // Set original position
-        mSelectedIndex = svSlider.getRangeCount()/2;
+        mSelectedValue = svSlider.getRangeCount()/2;
         // Starts on the middle step, using integer division. For example, 5 steps give index 2,
         // and 4 steps also give index 2.
-        svSlider.setInitialIndex(mSelectedIndex);
+        svSlider.setInitialIndex(mSelectedValue);
         // The answer is that step's value, as onSlide gives it.
-        mSelectedIndex += model.getMinValue();
+        mSelectedValue += model.getMinValue();
         // Initialization
         tvMinValue.setText(String.valueOf(model.getMinValue()));
         // The labels show the raw bounds, not step indexes.

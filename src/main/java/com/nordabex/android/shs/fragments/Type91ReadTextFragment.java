@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.gun0912.tedpermission.PermissionListener;
 import com.nordabex.android.shs.R;
+import com.nordabex.android.shs.constants.Constants;
 import com.nordabex.android.shs.activities.PlayVideoActivity;
 import com.nordabex.android.shs.fragments.abstracts.ATemplateFragment;
 import com.nordabex.android.shs.interfaces.SubmitClickListener;
@@ -93,7 +94,7 @@ public class Type91ReadTextFragment extends ATemplateFragment<Type91Answer> impl
         Bundle args = new Bundle();
         addArguments(args, templateId);
         // Start-session instances allow 300 seconds. Without this key, onActivityCreated falls
-        // back to 180.
+        // back to the video maximum.
         args.putInt("MAX_DURATION", 300);
         frag.setArguments(args);
         return frag;
@@ -134,7 +135,7 @@ public class Type91ReadTextFragment extends ATemplateFragment<Type91Answer> impl
 
         // This must be read before requestVideoPermissions runs, because initVariables passes
         // maxDuration to the recorder.
-        maxDuration = getArguments().getInt("MAX_DURATION", 180);
+        maxDuration = getArguments().getInt("MAX_DURATION", Constants.OUTPUT_VIDEO_MAX_DURATION_SECONDS);
 
         // Listeners and the recorder are set up only once permissions are held. If they are
         // denied, nothing is initialised and mIsInitialized stays false.
@@ -282,11 +283,9 @@ public class Type91ReadTextFragment extends ATemplateFragment<Type91Answer> impl
         // made with that camera in use therefore do not attach again.
         if (!mCameraTypes.isEmpty() && mCameraTypes.containsKey(Camera.CameraInfo.CAMERA_FACING_FRONT)
                 && mCurrCameraType != mCameraTypes.get(Camera.CameraInfo.CAMERA_FACING_FRONT).get(0) && Util.isFragmentOk(mRecMediaFrag)) {
-            {
-                mRecMediaFrag = RecordMediaFragment.attachFragment(getChildFragmentManager(), R.id.fl_fragment_read_text_video_container,
-                        mCameraTypes.get(Camera.CameraInfo.CAMERA_FACING_FRONT).get(0), mFlashMode, true, maxDuration);
-                mCurrCameraType = mCameraTypes.get(Camera.CameraInfo.CAMERA_FACING_FRONT).get(0);
-            }
+            mRecMediaFrag = RecordMediaFragment.attachFragment(getChildFragmentManager(), R.id.fl_fragment_read_text_video_container,
+                    mCameraTypes.get(Camera.CameraInfo.CAMERA_FACING_FRONT).get(0), mFlashMode, true, maxDuration);
+            mCurrCameraType = mCameraTypes.get(Camera.CameraInfo.CAMERA_FACING_FRONT).get(0);
         }
         Camera.Parameters params = camera.getParameters();
         params.getSupportedFlashModes();
@@ -356,8 +355,6 @@ public class Type91ReadTextFragment extends ATemplateFragment<Type91Answer> impl
 
     // Uploads the video to the Server
     private void uploadVideo() {
-        Util.stringsToPath(BASIC_TAG, "uploadVideo");
-
         // Relies on a completed recording, which onSubmitClick requires before returning true. The
         // path is stored on the answer before the service starts, because the service intent is
         // built from the activity alone.

@@ -155,9 +155,8 @@ public class Type92SubmitVideoFragment extends ATemplateFragment<Type92Answer> i
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled recording keeps any earlier URI and leaves the UI unchanged.
         if (requestCode == REQUEST_VIDEO_CAPTURE && resultCode == Activity.RESULT_OK) {
-            // The key is the same string as Type91ReadTextFragment.BUNDLE_VIDEO_FILE_PATH. An OK
-            // result must carry this extra.
-            recordedVideoUri = Uri.parse(data.getExtras().getString("video_file_path"));
+            // An OK result must carry this extra.
+            recordedVideoUri = Uri.parse(data.getExtras().getString(VideoRecordActivity.BUNDLE_VIDEO_FILE_PATH));
             // Runs before the thumbnail is set so the container becomes visible. It also reads
             // mType92Model, so the template must already be loaded.
             setUiSettings();
@@ -166,8 +165,6 @@ public class Type92SubmitVideoFragment extends ATemplateFragment<Type92Answer> i
     }
     // Uploads the Video to the Server
     private void uploadVideo() {
-        Util.stringsToPath(BASIC_TAG, "uploadVideo");
-
         // Relies on onSubmitClick having seen a non-null recordedVideoUri. The path must be on the
         // answer before the service starts, since its intent carries no path.
         mAnswer.setFilePath(recordedVideoUri.getPath());

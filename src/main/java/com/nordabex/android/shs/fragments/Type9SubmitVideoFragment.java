@@ -163,7 +163,6 @@ public class Type9SubmitVideoFragment extends ATemplateFragment<Type9Answer> imp
     }
 
     private void uploadVideo() {
-        Util.stringsToPath(BASIC_TAG, "uploadVideo");
         // Needs recordedVideoUri to be set. The path is stored on the answer even if the fragment
         // is no longer usable.
         mAnswer.setFilePath( recordedVideoUri.getPath() );
@@ -184,9 +183,9 @@ public class Type9SubmitVideoFragment extends ATemplateFragment<Type9Answer> imp
         // in place.
         if (requestCode == REQUEST_VIDEO_CAPTURE && resultCode == Activity.RESULT_OK) {
 
-            // The recorder must return extras holding "video_file_path". Its parsed path later
+            // The recorder must return extras holding its file path. Its parsed path later
             // becomes the answer's file path.
-            recordedVideoUri = Uri.parse(data.getExtras().getString("video_file_path"));
+            recordedVideoUri = Uri.parse(data.getExtras().getString(VideoRecordActivity.BUNDLE_VIDEO_FILE_PATH));
 
             ivVideoThumbnail.setVideoThumbnail(recordedVideoUri);
             showView(SHOW_CONTENT);

@@ -48,9 +48,9 @@ public abstract class AMediaFragment extends Fragment implements SurfaceHolder.C
     }
 
     protected abstract int getCameraId();
-    protected abstract void setPreviewSize(Camera mCamera, SurfaceView surfaceView);
+    protected abstract void setPreviewSize(Camera camera, SurfaceView surfaceView);
     protected abstract void onCameraAvailable(Camera camera);
-    protected abstract void onDisplayOrientationRotate(int degress);
+    protected abstract void onDisplayOrientationRotate(int degrees);
     protected abstract String getFlashMode();
     protected abstract void onMediaError(String errorMsg);
 
