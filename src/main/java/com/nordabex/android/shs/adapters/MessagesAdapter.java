@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.backendless.BackendlessUser;
 import com.squareup.picasso.Picasso;
 import com.nordabex.android.shs.R;
+import com.nordabex.android.shs.constants.UserConstants;
 import com.nordabex.android.shs.models.Message;
 import com.nordabex.android.shs.picasso.CircleTransform;
 
@@ -38,7 +39,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Holder
         this.user = user;
         // Read once at construction, so later changes to the user's avatarUrl are not picked up. A
         // null value shows the guest image instead.
-        myAvatarUrl = (String) user.getProperty("avatarUrl");
+        myAvatarUrl = (String) user.getProperty(UserConstants.AVATAR_URL);
     }
 
     @Override
@@ -54,7 +55,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Holder
         // Own messages show the user's name and avatar; all others show a fixed doctor label and
         // portrait.
         if (isMyMessage(message)) {
-            holder.tvUserName.setText((String) user.getProperty("name"));
+            holder.tvUserName.setText((String) user.getProperty(UserConstants.NAME_PROPERTY));
 
             if (myAvatarUrl == null) {
                 picasso.load(R.drawable.guest_image)

@@ -18,14 +18,14 @@ public class QuestionImagesAdapter$ImageAnswerHolder$$ViewBinder<T extends Quest
         View view;
         view = finder.findRequiredView(source, R.id.iv_item_question_images, "field 'ivAnswerImage'");
         target.ivAnswerImage = finder.castView(view, R.id.iv_item_question_images, "field 'ivAnswerImage'");
-        view = finder.findRequiredView(source, R.id.rb_item_question_images, "field 'ivRadioButton'");
-        target.ivRadioButton = finder.castView(view, R.id.rb_item_question_images, "field 'ivRadioButton'");
+        view = finder.findRequiredView(source, R.id.rb_item_question_images, "field 'rbAnswer'");
+        target.rbAnswer = finder.castView(view, R.id.rb_item_question_images, "field 'rbAnswer'");
     }
 
     @Override
     public void unbind(T target) {
         // Clears both view references when the holder is unbound.
         target.ivAnswerImage = null;
-        target.ivRadioButton = null;
+        target.rbAnswer = null;
     }
 }

@@ -51,8 +51,7 @@ public class QuestionImagesAdapter extends RecyclerView.Adapter<QuestionImagesAd
     public QuestionImagesAdapter.ImageAnswerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view=LayoutInflater.from(mContext).inflate(R.layout.item_question_image,null);
-        QuestionImagesAdapter.ImageAnswerHolder holder= new QuestionImagesAdapter.ImageAnswerHolder(view);
-        return holder;
+        return new QuestionImagesAdapter.ImageAnswerHolder(view);
 
     }
 
@@ -62,8 +61,8 @@ public class QuestionImagesAdapter extends RecyclerView.Adapter<QuestionImagesAd
         // fit() scales the image to the ImageView's measured size.
         mPicasso.load(mAnswers.get(position).getImageUrl()).fit().into(holder.ivAnswerImage);
         // A recycled holder shows the choice of the row it now holds.
-        holder.ivRadioButton.setChecked(position == mActiveRadioButtonPosition);
-        if (position == mActiveRadioButtonPosition) mActiveRadioButton = holder.ivRadioButton;
+        holder.rbAnswer.setChecked(position == mActiveRadioButtonPosition);
+        if (position == mActiveRadioButtonPosition) mActiveRadioButton = holder.rbAnswer;
 
 
     }
@@ -85,7 +84,7 @@ public class QuestionImagesAdapter extends RecyclerView.Adapter<QuestionImagesAd
     }
 
     public class ImageAnswerHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
-        @Bind(R.id.rb_item_question_images)RadioButton ivRadioButton;
+        @Bind(R.id.rb_item_question_images)RadioButton rbAnswer;
         @Bind(R.id.iv_item_question_images)ImageView ivAnswerImage;
 
         public ImageAnswerHolder(View itemView) {
@@ -94,7 +93,7 @@ public class QuestionImagesAdapter extends RecyclerView.Adapter<QuestionImagesAd
             ButterKnife.bind(this,itemView);
 
             // Only the radio button is clickable; tapping the image does not change the selection.
-            ivRadioButton.setOnClickListener(this);
+            rbAnswer.setOnClickListener(this);
 
 
         }

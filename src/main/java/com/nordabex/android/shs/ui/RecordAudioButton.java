@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import com.github.lassana.recorder.AudioRecorder;
 import com.github.lassana.recorder.AudioRecorderBuilder;
 import com.gun0912.tedpermission.PermissionListener;
+import com.nordabex.android.shs.constants.Constants;
 import com.nordabex.android.shs.utils.LogUtil;
 import com.nordabex.android.shs.utils.PermissionUtil;
 import com.nordabex.android.shs.utils.Util;
@@ -208,8 +209,9 @@ public class RecordAudioButton extends RecordButton implements RecordProgressBut
         }
 
         if (Util.isStringNull(mFilePath)) {
-            // Creates a file in the music directory with prefix AUD_ and extension .mp4.
-            File file = Util.getFile(getContext(), Environment.DIRECTORY_MUSIC, "AUD_", ".mp4");
+            // Creates a file in the music directory with the audio prefix and suffix.
+            File file = Util.getFile(getContext(), Environment.DIRECTORY_MUSIC, Constants.AUDIO_PREFIX,
+                    Constants.OUTPUT_AUDIO_SUFFIX);
             if (file == null)
                 throw new RuntimeException("Can't create media file!");
             mFilePath = file.getAbsolutePath();

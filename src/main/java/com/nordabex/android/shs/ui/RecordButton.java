@@ -52,11 +52,10 @@ public class RecordButton extends ASquareFrameLayout {
         if (attrs != null)
             ta = getContext().obtainStyledAttributes(attrs, R.styleable.shs);
         if (ta != null) {
-            // Styleable indexes: 3 = with countdown, 4 = length, 5 = icon size
-            setWithCountdown(ta.getBoolean(3, false));
-            setLength(ta.getInt(4, DEFAULT_RECORD_LENGTH));
-            // Default icon size is 1 when the attribute is missing.
-            setIconSize(ta.getInt(5, 1));
+            setWithCountdown(ta.getBoolean(R.styleable.shs_recordWithCountdown, false));
+            setLength(ta.getInt(R.styleable.shs_recordLength, DEFAULT_RECORD_LENGTH));
+            // The middle icon size applies when the attribute is missing.
+            setIconSize(ta.getInt(R.styleable.shs_recordIconSize, RecordProgressButton.ICON_MIDDLE));
             ta.recycle();
         }
 

@@ -36,9 +36,11 @@ public class TintIconView extends ImageView {
         if (attrs != null) {
             ta = getContext().obtainStyledAttributes(attrs, R.styleable.shs);
         }
-        // Styleable index 0 is the default colour, 2 the disabled colour and 1 the selected
-        // colour. Without attrs all three are 0, and TintStyle replaces each with its fallback.
-        mTintStyle = new TintStyle(mRes, ta != null ? ta.getColor(0, 0) : 0, ta != null ? ta.getColor(2, 0) : 0, ta != null ? ta.getColor(1, 0) : 0);
+        // Without attrs all three colours are 0, and TintStyle replaces each with its fallback.
+        mTintStyle = new TintStyle(mRes,
+                ta != null ? ta.getColor(R.styleable.shs_tintDefaultColor, 0) : 0,
+                ta != null ? ta.getColor(R.styleable.shs_tintDisabledColor, 0) : 0,
+                ta != null ? ta.getColor(R.styleable.shs_tintSelectedColor, 0) : 0);
         if (ta != null) ta.recycle();
         init();
     }

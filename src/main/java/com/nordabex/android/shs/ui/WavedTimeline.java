@@ -62,8 +62,8 @@ public class WavedTimeline extends RelativeLayout {
     private void setAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WavedTimeline, 0, 0);
         try {
-            // Styleable index 3 holds the direction; top to bottom is the default.
-            mDirection = typedArray.getInt(3, DIRECTION_TOP_TO_BOTTOM);
+            // Top to bottom is the default direction.
+            mDirection = typedArray.getInt(R.styleable.WavedTimeline_timelineDirection, DIRECTION_TOP_TO_BOTTOM);
         } finally {
             typedArray.recycle();
         }

@@ -56,12 +56,12 @@ public class AdaptersTest {
         RecyclerView list = list(adapter);
         QuestionImagesAdapter.ImageAnswerHolder first = (QuestionImagesAdapter.ImageAnswerHolder) list.findViewHolderForAdapterPosition(0);
         QuestionImagesAdapter.ImageAnswerHolder second = (QuestionImagesAdapter.ImageAnswerHolder) list.findViewHolderForAdapterPosition(1);
-        first.ivRadioButton.performClick();
+        first.rbAnswer.performClick();
 
         adapter.onBindViewHolder(first, 1);
         adapter.onBindViewHolder(second, 0);
-        assertFalse(first.ivRadioButton.isChecked());
-        assertTrue(second.ivRadioButton.isChecked());
+        assertFalse(first.rbAnswer.isChecked());
+        assertTrue(second.rbAnswer.isChecked());
         assertEquals(1, adapter.getSelectedAnswer().getValue());
     }
 
