@@ -16,10 +16,10 @@ public class FragmentSwitcher {
     private FragmentSwitcherCallback mCallback;
 
     public FragmentSwitcher(FragmentManager fragMan, int fragContainerResId) {
-        this(fragMan, fragContainerResId, (ActionBar) null, (FragmentSwitcherCallback) null);
+        this(fragMan, fragContainerResId, null, null);
     }
     public FragmentSwitcher(FragmentManager fragMan, int fragContainerResId, ActionBar actionBar) {
-        this(fragMan, fragContainerResId, actionBar, (FragmentSwitcherCallback) null);
+        this(fragMan, fragContainerResId, actionBar, null);
     }
     public FragmentSwitcher(FragmentManager fragMan, int fragContainerResId, ActionBar actionBar, FragmentSwitcherCallback callback) {
         this.mFragMan = fragMan;

@@ -23,15 +23,15 @@ public class UserProgressLocal {
 
     public static final String BASIC_TAG = UserProgressLocal.class.getName();
 
-        /**
-         * Values for CardProgress.approvalState. An approval_state absent from the JSON leaves the
-         * int at 0, so such cards read as APPROVAL_STATE_NOT_READY.
-         */
-        public static final int APPROVAL_STATE_NOT_READY = 0;
-        public static final int APPROVAL_STATE_PENDING = 1;
-        public static final int APPROVAL_STATE_ACCEPTED = 2;
-        public static final int APPROVAL_STATE_REJECTED = 3;
-        public static final int APPROVAL_STATE_PASSED = 4;
+    /**
+     * Values for CardProgress.approvalState. An approval_state absent from the JSON leaves the
+     * int at 0, so such cards read as APPROVAL_STATE_NOT_READY.
+     */
+    public static final int APPROVAL_STATE_NOT_READY = 0;
+    public static final int APPROVAL_STATE_PENDING = 1;
+    public static final int APPROVAL_STATE_ACCEPTED = 2;
+    public static final int APPROVAL_STATE_REJECTED = 3;
+    public static final int APPROVAL_STATE_PASSED = 4;
 
     @SerializedName("sessions")
     private List<SessionProgress> sessions;
@@ -120,7 +120,7 @@ public class UserProgressLocal {
      */
     public int openCard(Context context, String sessionId, String cardId) {
 
-        int approvalState = 0;
+        int approvalState = APPROVAL_STATE_NOT_READY;
 
         SessionProgress sp = null;
         boolean isExistingCard = false;
@@ -326,10 +326,10 @@ public class UserProgressLocal {
      */
     public static UserProgressLocal fromBackend(List<UserProgress> up) {
 
-        List<UserProgress> temp = new ArrayList<>();
-        temp.addAll(up);
+        List<UserProgress> sorted = new ArrayList<>();
+        sorted.addAll(up);
 
-        Collections.sort(temp, new Comparator<UserProgress>() {
+        Collections.sort(sorted, new Comparator<UserProgress>() {
             @Override
             public int compare(UserProgress userProgress, UserProgress t1) {
                 return t1.getCreated().compareTo(userProgress.getCreated());
@@ -339,7 +339,7 @@ public class UserProgressLocal {
         List<UserProgressLocal.SessionProgress> sessions = null;
         if (!up.isEmpty()) {
             sessions = new ArrayList<>();
-            for (UserProgress progress : temp) {
+            for (UserProgress progress : sorted) {
                 // data must hold the JSON of a SessionWrapper. The row's objectId then overwrites
                 // any objectId from the JSON, tying the entry to its backend row. A new Gson
                 // instance is built per row.

@@ -39,8 +39,8 @@ public class RestApiWrapper {
     public void welcome(WelcomeRequest welcomeRequest, Callback<BaseNetResponse> callback) {
         // enqueue returns at once. callback gets the result later, for example a
         // BaseResponseListener.
-        Call<BaseNetResponse> con = restApi.welcome(welcomeRequest);
-        con.enqueue(callback);
+        Call<BaseNetResponse> call = restApi.welcome(welcomeRequest);
+        call.enqueue(callback);
     }
 
 }

@@ -113,7 +113,6 @@ public class RecordAudioService extends Service {
     }
 
     private void record() {
-        Util.stringsToPath(BASIC_TAG, "record");
         release();
         // A released recorder takes no more settings, so each recording starts with a new one.
         mRecorder = new MediaRecorder();

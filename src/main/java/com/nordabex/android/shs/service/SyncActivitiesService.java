@@ -45,14 +45,14 @@ public class SyncActivitiesService extends IntentService {
             return;
         }
         // Only the first page of results is copied locally.
-        List<Activities> mapList = backendlessCollection.getCurrentPage();
+        List<Activities> activities = backendlessCollection.getCurrentPage();
 
         List<LocalActivity> localActivities = new ArrayList<>();
 
-        for (int i = 0; i < mapList.size(); i++) {
+        for (int i = 0; i < activities.size(); i++) {
             LocalActivity localActivity = new LocalActivity();
-            localActivity.setObjectId(mapList.get(i).getObjectId());
-            localActivity.setName(mapList.get(i).getName());
+            localActivity.setObjectId(activities.get(i).getObjectId());
+            localActivity.setName(activities.get(i).getName());
             localActivities.add(localActivity);
         }
 

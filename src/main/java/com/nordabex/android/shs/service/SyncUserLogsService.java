@@ -75,9 +75,9 @@ public class SyncUserLogsService extends IntentService {
         LocalActivity localActivity = getActivity(flag);
         if (localActivity == null) return;
         try {
-            Activities activities = Backendless.Data.of(Activities.class).findById(localActivity.getObjectId());
+            Activities activity = Backendless.Data.of(Activities.class).findById(localActivity.getObjectId());
             Map<String, Object> map = new HashMap<>();
-            map.put("activity", activities);
+            map.put("activity", activity);
             // Login and register carry no title, so info is stored as an empty string rather than
             // null.
             map.put("info", TextUtils.isEmpty(title) ? "" : title);

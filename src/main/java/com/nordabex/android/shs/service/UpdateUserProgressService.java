@@ -9,6 +9,7 @@ import com.backendless.Backendless;
 import com.backendless.BackendlessUser;
 import com.backendless.exceptions.BackendlessException;
 import com.nordabex.android.shs.activities.MainActivity;
+import com.nordabex.android.shs.constants.UserConstants;
 import com.nordabex.android.shs.models.UserProgress;
 import com.nordabex.android.shs.models.UserProgressLocal;
 import com.nordabex.android.shs.preferences.AppPreferences;
@@ -78,7 +79,7 @@ public class UpdateUserProgressService extends IntentService {
                         AppPreferences.setUserProgressLocal(this, upl);
 
                         // update the BackendlessUser
-                        user.setProperty("progress", progresses);
+                        user.setProperty(UserConstants.PROGRESS, progresses);
                         // Stores the progress list on the user record.
                         Backendless.UserService.update(user);
                         // The local progress has no objectId, so MainActivity renews its local
@@ -91,10 +92,8 @@ public class UpdateUserProgressService extends IntentService {
                         AppPreferences.clearUserPendingUpdate(this);
                     }
                 } catch (BackendlessException e) {
-                    if (e != null) {
-                        LogUtil.log(Log.ERROR, TAG, String.format("Code: %s, Msg: '%s', detail: '%s'",
-                                e.getCode(), e.getMessage(), e.getDetail()));
-                    }
+                    LogUtil.log(Log.ERROR, TAG, String.format("Code: %s, Msg: '%s', detail: '%s'",
+                            e.getCode(), e.getMessage(), e.getDetail()));
 
                     // add a pending user update so the update is pushed later
                     LogUtil.log(Log.ERROR, TAG, "backendless error, try later");

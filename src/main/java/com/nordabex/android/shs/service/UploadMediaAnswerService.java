@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.nordabex.android.shs.R;
 import com.nordabex.android.shs.activities.MainActivity;
+import com.nordabex.android.shs.constants.NotifConstants;
 import com.nordabex.android.shs.models.UserProgressLocal;
 import com.nordabex.android.shs.models.eventbus.EventMediaUploaded;
 import com.nordabex.android.shs.preferences.AppPreferences;
@@ -135,10 +136,10 @@ public class UploadMediaAnswerService extends IntentService {
                                                                         mBuilder = getNotificationBuilder(mediaFile);
                                                                         mBuilder.setProgress(100, val, false);
 
-                                                                        // Ids 1001 (video types) and 1002 (audio) keep one
-                                                                        // notification per kind, so each update replaces the
-                                                                        // previous one instead of stacking.
-                                                                        mNotificationManager.notify(1001, mBuilder.build());
+                                                                        // The video and audio ids keep one notification per
+                                                                        // kind, so each update replaces the previous one
+                                                                        // instead of stacking.
+                                                                        mNotificationManager.notify(NotifConstants.ID_UPLOAD_VIDEO, mBuilder.build());
                                                                     }
                                                                 });
 
@@ -153,7 +154,7 @@ public class UploadMediaAnswerService extends IntentService {
                                                 // Posting under the same id swaps the progress bar
                                                 // for the completed state; setProgress(0, 0, false)
                                                 // removes the bar.
-                                                mNotificationManager.notify(1001, mBuilder.build());
+                                                mNotificationManager.notify(NotifConstants.ID_UPLOAD_VIDEO, mBuilder.build());
 
                                                 // The answer is replaced and persisted before the
                                                 // event is posted, so subscribers that reload
@@ -186,7 +187,7 @@ public class UploadMediaAnswerService extends IntentService {
 
                                             break;
                                         }
-                                        // Same flow as type 9 but under id 1002 with "audio_url".
+                                        // Same flow as type 9 but under the audio id with "audio_url".
                                         // The completed notification keeps the upload title from
                                         // getNotificationBuilder.
                                         case 10: {
@@ -203,7 +204,7 @@ public class UploadMediaAnswerService extends IntentService {
                                                                         mBuilder = getNotificationBuilder(mediaFile);
                                                                         mBuilder.setProgress(100, val, false);
 
-                                                                        mNotificationManager.notify(1002, mBuilder.build());
+                                                                        mNotificationManager.notify(NotifConstants.ID_UPLOAD_AUDIO, mBuilder.build());
                                                                     }
                                                                 });
 
@@ -214,7 +215,7 @@ public class UploadMediaAnswerService extends IntentService {
                                                         .setSmallIcon(R.drawable.ic_done_white_24dp)
                                                         .setProgress(0, 0, false);
 
-                                                mNotificationManager.notify(1002, mBuilder.build());
+                                                mNotificationManager.notify(NotifConstants.ID_UPLOAD_AUDIO, mBuilder.build());
 
                                                 tp.setAnswer(jo);
                                                 mUPL.save(this);
@@ -235,7 +236,7 @@ public class UploadMediaAnswerService extends IntentService {
 
                                             break;
                                         }
-                                        // Same flow as type 9, id 1001 and "video_url", except
+                                        // Same flow as type 9, the video id and "video_url", except
                                         // that the completed notification keeps the upload title.
                                         case 91: {
                                             final File mediaFile = new File(filePath);
@@ -251,7 +252,7 @@ public class UploadMediaAnswerService extends IntentService {
                                                                         mBuilder = getNotificationBuilder(mediaFile);
                                                                         mBuilder.setProgress(100, val, false);
 
-                                                                        mNotificationManager.notify(1001, mBuilder.build());
+                                                                        mNotificationManager.notify(NotifConstants.ID_UPLOAD_VIDEO, mBuilder.build());
                                                                     }
                                                                 });
 
@@ -262,7 +263,7 @@ public class UploadMediaAnswerService extends IntentService {
                                                         .setSmallIcon(R.drawable.ic_done_white_24dp)
                                                         .setProgress(0, 0, false);
 
-                                                mNotificationManager.notify(1001, mBuilder.build());
+                                                mNotificationManager.notify(NotifConstants.ID_UPLOAD_VIDEO, mBuilder.build());
 
                                                 tp.setAnswer(jo);
                                                 mUPL.save(this);
@@ -297,7 +298,7 @@ public class UploadMediaAnswerService extends IntentService {
                                                                         mBuilder = getNotificationBuilder(mediaFile);
                                                                         mBuilder.setProgress(100, val, false);
 
-                                                                        mNotificationManager.notify(1001, mBuilder.build());
+                                                                        mNotificationManager.notify(NotifConstants.ID_UPLOAD_VIDEO, mBuilder.build());
                                                                     }
                                                                 });
 
@@ -308,7 +309,7 @@ public class UploadMediaAnswerService extends IntentService {
                                                         .setSmallIcon(R.drawable.ic_done_white_24dp)
                                                         .setProgress(0, 0, false);
 
-                                                mNotificationManager.notify(1001, mBuilder.build());
+                                                mNotificationManager.notify(NotifConstants.ID_UPLOAD_VIDEO, mBuilder.build());
 
                                                 tp.setAnswer(jo);
                                                 mUPL.save(this);
@@ -347,18 +348,18 @@ public class UploadMediaAnswerService extends IntentService {
      * cleared task.
      */
     private NotificationCompat.Builder getNotificationBuilder(File file){
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         Intent resultIntent = new Intent(this, MainActivity.class);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request code 0 with FLAG_UPDATE_CURRENT means every upload notification shares one
         // PendingIntent, which is updated in place.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.setContentTitle(String.format(getString(R.string.notif_upload_title), file.getName()))
+        builder.setContentTitle(String.format(getString(R.string.notif_upload_title), file.getName()))
                 .setContentText(getString(R.string.notif_upload_text))
                 .setContentIntent(resultPendingIntent)
                 .setSmallIcon(R.drawable.ic_file_upload_white_24dp);
 
-        return mBuilder;
+        return builder;
     }
 
 }

@@ -28,9 +28,9 @@ public class DeviceRegistrationTask extends SimpleTask {
     protected Object doInBackground(Object[] params) {
         Backendless.Messaging.registerDevice("YOUR_GCM_SENDER_ID", "default");
 
-        DeviceRegistration deviceRegbackendless = Backendless.Messaging.getDeviceRegistration();
+        DeviceRegistration deviceRegistration = Backendless.Messaging.getDeviceRegistration();
 
-        if (deviceRegbackendless == null)
+        if (deviceRegistration == null)
             return false;
         else {
 
@@ -39,7 +39,7 @@ public class DeviceRegistrationTask extends SimpleTask {
 
             BackendlessDataQuery dataQuery = new BackendlessDataQuery();
 
-            String whereClause = "DeviceId = '" + deviceRegbackendless.getDeviceId() + "'";
+            String whereClause = "DeviceId = '" + deviceRegistration.getDeviceId() + "'";
 
             dataQuery.setWhereClause( whereClause );
 
@@ -62,16 +62,12 @@ public class DeviceRegistrationTask extends SimpleTask {
                 ud = userDevices.get(0);
             }
 
-            ud.setDeviceId(deviceRegbackendless.getDeviceId());
+            ud.setDeviceId(deviceRegistration.getDeviceId());
             ud.setOwnerId(Backendless.UserService.loggedInUser());
             // Android
             ud.setOs(1);
 
-            Boolean saved = false;
-            if(Backendless.Data.save(ud) != null)
-                saved = true;
-
-            return saved;
+            return Backendless.Data.save(ud) != null;
         }
     }
 }

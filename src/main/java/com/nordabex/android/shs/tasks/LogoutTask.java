@@ -39,8 +39,8 @@ public class LogoutTask extends SimpleTask<Boolean, Boolean> {
             BackendlessCollection<UserDevices> ud = Backendless.Data.of(UserDevices.class).find(dataQuery);
             List<UserDevices> userDevices = ud.getCurrentPage();
 
-            for (UserDevices id : userDevices) {
-                Backendless.Data.of(UserDevices.class).remove(id);
+            for (UserDevices device : userDevices) {
+                Backendless.Data.of(UserDevices.class).remove(device);
             }
         }
 

@@ -97,8 +97,8 @@ public class SynchronizeTask extends SimpleTask<Void, Void> {
                 // null backend date never triggers an update; a null local date always loses to a
                 // non-null backend date.
                 Date upBackendUpdated = upBackend.get(0).getUpdated();
-                Date upbBackendUpdated = updLocal.getUpdated();
-                if (upBackendUpdated != null && (upbBackendUpdated == null || upBackendUpdated.after(upbBackendUpdated))) {
+                Date upLocalUpdated = updLocal.getUpdated();
+                if (upBackendUpdated != null && (upLocalUpdated == null || upBackendUpdated.after(upLocalUpdated))) {
                     LogUtil.log(TAG, "Backend UserProgress has been updated, update local");
                     update = true;
                 }
@@ -171,8 +171,8 @@ public class SynchronizeTask extends SimpleTask<Void, Void> {
     }
 
     /**
-     * Card state 2 becomes 4 and opens the next card. State 3 is left at 3, so a rejected card is
-     * reported again on every run. Each kind of event is posted at most once per run, and only
+     * An accepted card becomes passed and opens the next card. A rejected card stays rejected, so
+     * it is reported again on every run. Each kind of event is posted at most once per run, and only
      * approvals make this return true.
      */
     private boolean synchronizeApprovals() {
@@ -191,10 +191,10 @@ public class SynchronizeTask extends SimpleTask<Void, Void> {
                     if (Util.isListNotEmpty(cards)) {
                         // A copy, since opening the next card adds to the session's cards.
                         for (UserProgressLocal.SessionProgress.CardProgress card : new ArrayList<>(cards)) {
-                            if (card.getApprovalState() == 2) {
+                            if (card.getApprovalState() == UserProgressLocal.APPROVAL_STATE_ACCEPTED) {
                                 LogUtil.log(TAG, String.format("Approved card ID -> '%s'", card.getCardId()));
 
-                                card.setApprovalState(4);
+                                card.setApprovalState(UserProgressLocal.APPROVAL_STATE_PASSED);
                                 // Saved before openNextCard, which changes the same progress
                                 // object again through openSession and openCard.
                                 upl.save(mContext);
@@ -202,10 +202,10 @@ public class SynchronizeTask extends SimpleTask<Void, Void> {
                                 //open next card
                                 openNextCard(upl, session.getSessionId(), card.getCardId());
                                 isAnyApproved = true;
-                            } else if (card.getApprovalState() == 3) {
+                            } else if (card.getApprovalState() == UserProgressLocal.APPROVAL_STATE_REJECTED) {
                                 LogUtil.log(TAG, String.format("Approved card ID -> '%s'", card.getCardId()));
 
-                                card.setApprovalState(3);
+                                card.setApprovalState(UserProgressLocal.APPROVAL_STATE_REJECTED);
                                 upl.save(mContext);
 
                                 isAnyRejected = true;
@@ -218,11 +218,11 @@ public class SynchronizeTask extends SimpleTask<Void, Void> {
         }
 
         if (isAnyApproved) {
-            mBus.post(new EventCardProgressStateChanged(4));
+            mBus.post(new EventCardProgressStateChanged(UserProgressLocal.APPROVAL_STATE_PASSED));
         }
 
         if (isAnyRejected) {
-            mBus.post(new EventCardProgressStateChanged(3));
+            mBus.post(new EventCardProgressStateChanged(UserProgressLocal.APPROVAL_STATE_REJECTED));
         }
 
         return isAnyApproved;

@@ -27,7 +27,6 @@ public class DbUtil {
     }
 
     public static void saveSessions(final List<Session> sessionsList) {
-        Util.stringsToPath(BASIC_TAG, "saveVersion");
         // All the inserts run inside one Sugar transaction, so the whole tree is written as a
         // single unit.
         SugarTransactionHelper.doInTransaction(new SugarTransactionHelper.Callback() {

@@ -2,6 +2,8 @@ package com.nordabex.android.shs.utils;
 
 import android.content.Context;
 
+import com.nordabex.android.shs.constants.Constants;
+
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -35,7 +37,7 @@ public class TypeUtil {
     //INTEGER
     public static boolean convertIntToBool(int value) {
         // Only positive values are true; zero and negatives are false.
-        return value > 0 ? true : false;
+        return value > 0;
     }
 
     public static String numberToStringWithZero(long number) {
@@ -78,7 +80,7 @@ public class TypeUtil {
             longArray = new long[longList.size()];
             for (int i=0 ; i<longList.size() ; i++) {
                 // Unboxing a null element throws.
-                longArray[i] = (long) longList.get(i);
+                longArray[i] = longList.get(i);
             }
         }
         return longArray;
@@ -116,7 +118,7 @@ public class TypeUtil {
 
     //VALIDATOR
     public static boolean isEmailValid(String email) {
-        Pattern p = Pattern.compile(".+@.+\\.[a-zA-Z]+");
+        Pattern p = Pattern.compile(Constants.REGEX_EMAIL_VALIDATOR);
         Matcher m = p.matcher(email);
         return m.matches();
     }
@@ -126,12 +128,12 @@ public class TypeUtil {
      */
     public static String convertTimeToString(int time) {
         String strValue = "";
-        int milles = (time / 60);
+        int minutes = (time / 60);
         int seconds = (time % 60);
-        if(milles <= 9) {
+        if(minutes <= 9) {
             strValue = "0";
         }
-        strValue += milles + ":";
+        strValue += minutes + ":";
         if(seconds <= 9) {
             strValue += "0";
         }

@@ -27,8 +27,8 @@ public class RecordSettings
 		recorder.setVideoFrameRate(profile.videoFrameRate);
 		recorder.setVideoSize(profile.videoFrameWidth, profile.videoFrameHeight);
 		
-		// 460800 bits/s is 450 * ONE_KBITS, used instead of the profile's own video bit rate.
-		recorder.setVideoEncodingBitRate(460800);
+		// Used instead of the profile's own video bit rate.
+		recorder.setVideoEncodingBitRate(450 * ONE_KBITS);
 		recorder.setVideoEncoder(profile.videoCodec);
 		
 		// audio settings are skipped for time-lapse profiles

@@ -18,10 +18,7 @@ public class EventMediaUploaded {
             return templateId;
         }
 
-        /**
-         * Despite its name, this replaces templateId.
-         */
-        public void setVenues(String templateId) {
+        public void setTemplateId(String templateId) {
             this.templateId = templateId;
         }
     }
